@@ -1,0 +1,7 @@
+package com.solrifen.dgzyjsxy.common;
+
+/**
+ * Has no members.
+ */
+public class FusionConfig{
+}

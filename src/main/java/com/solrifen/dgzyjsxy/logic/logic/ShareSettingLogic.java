@@ -1,0 +1,106 @@
+package com.solrifen.dgzyjsxy.logic.logic;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.solrifen.dgzyjsxy.component.http.HttpHelper;
+import com.solrifen.dgzyjsxy.component.http.HttpTask;
+import com.solrifen.dgzyjsxy.component.http.IHttpResponseListener;
+import com.solrifen.dgzyjsxy.component.http.RequestObject;
+import com.solrifen.dgzyjsxy.framework.logic.BaseLogic;
+import com.solrifen.dgzyjsxy.logic.json.ParseJson;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSettingLogic;
+import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
+
+public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic {
+
+	private Context mContext;
+	private String TAG = "ShareSettingLogic";
+
+	public ShareSettingLogic(Context context) {
+		super();
+		this.mContext = context;
+	}
+
+	@Override
+	public void getWeiboMessage() {
+		String urlString = HttpHelper.WEIBOMESSAGE_URL + ShareprefenceUtil.getUser(mContext);
+		Log.d(TAG, urlString);
+		RequestObject requestObject = new RequestObject(mContext, urlString, null);
+		HttpTask task = new HttpTask();
+		task.start(requestObject, 0x100011, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+
+			@Override
+			public void onError(String errString) {
+				sendEmptyMessage(0x1200003);
+			}
+
+			@Override
+			public void doHttpResponse(String result) {
+				Log.d(TAG, result);
+				try {
+					boolean isSuc = ParseJson.parseWeiboMessage(mContext, result, new ParseJson.ParseJsonListener() {
+
+						@Override
+						public void parseJsonErr(String errMessage) {
+							sendEmptyMessage(0x1200003);
+						}
+					});
+
+					if (isSuc) {
+						sendEmptyMessage(0x1200002);
+					}
+				} catch (Exception e) {
+					Log.e(TAG, "getWeiboMessage e--> " + e.getMessage());
+					e.printStackTrace();
+					sendEmptyMessage(0x1200003);
+				}
+
+			}
+		});
+
+	}
+
+	@Override
+	public void commitWeiboMessage(final String url, final int whichWeibo, final int bingdingLabel,
+			final Handler handler) {
+		RequestObject requestObject = new RequestObject(mContext, url, null);
+		HttpTask task = new HttpTask();
+		task.start(requestObject, 0x100012, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+
+			@Override
+			public void onError(String errString) {
+				Message msg = new Message();
+				msg.what = 0x1200005;
+				msg.arg1 = bingdingLabel;
+				msg.arg2 = whichWeibo;
+				handler.sendMessage(msg);
+			}
+
+			@Override
+			public void doHttpResponse(String result) {
+				Log.d(TAG, result);
+				try {
+					Message msg = new Message();
+					msg.what = 0x1200004;
+					msg.arg1 = bingdingLabel;
+					msg.arg2 = whichWeibo;
+					handler.sendMessage(msg);
+				} catch (Exception e) {
+					Log.e(TAG, "getWeiboMessage e--> " + e.getMessage());
+					e.printStackTrace();
+					Message msg = new Message();
+					msg.what = 0x1200005;
+					msg.arg1 = bingdingLabel;
+					msg.arg2 = whichWeibo;
+					handler.sendMessage(msg);
+				}
+
+			}
+		});
+
+	}
+
+}
