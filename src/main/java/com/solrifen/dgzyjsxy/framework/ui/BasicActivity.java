@@ -640,14 +640,21 @@ public abstract class BasicActivity extends LauncheActivity {
 	public void resetHttpURL() {
 		// HEAD_URL is assigned before the helpers reset, so they rebuild from the new address. The
 		// address is persisted last, and only after a successful test.
-		HttpHelper.HEAD_URL = ipHttpURL;
+		applyHttpURL(ipHttpURL);
+		ShareprefenceUtil.setHttpURL(this, ipHttpURL);
+	}
+
+	/**
+	 * Points the app's requests at the server address; also applied at start (MainApplication).
+	 */
+	public static void applyHttpURL(String httpURL) {
+		HttpHelper.HEAD_URL = httpURL;
 		HttpHelper.resetHttpUrl();
 		SceneHttpHelper.resetHttpUrl();
 		ContactHttpHelper.resetHttpUrl();
 		BusHttpHelper.resetHttpUrl();
 		NewsContent.resetHttpUrl();
 		CampusmapHttpHelper.resetHttpUrl();
-		ShareprefenceUtil.setHttpURL(this, ipHttpURL);
 	}
 	
 	public void setWallPaper(View mainLayout) {

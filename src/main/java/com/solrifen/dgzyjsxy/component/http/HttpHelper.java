@@ -1,0 +1,24 @@
+package com.solrifen.dgzyjsxy.component.http;
+
+/**
+ * The campus server's addresses. HEAD_URL ends with "/"; after it changes, resetHttpUrl rebuilds
+ * the others.
+ */
+public class HttpHelper {
+
+	public static String HEAD_URL = "http://localhost:8080/";
+
+	public static String LOGIN_URL;
+	public static String SLASH_BG_URL;
+	public static String HOME_URL;
+
+	static {
+		resetHttpUrl();
+	}
+
+	public static void resetHttpUrl() {
+		LOGIN_URL = HEAD_URL + "sid/loginService/vid/index";
+		SLASH_BG_URL = HEAD_URL + "sid/slashService/vid/index?time=";
+		HOME_URL = HEAD_URL + "sid/homeService/vid/index";
+	}
+}

@@ -1,0 +1,25 @@
+package com.solrifen.dgzyjsxy.logic.logic;
+
+import android.content.Context;
+
+import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
+import com.solrifen.dgzyjsxy.logic.logic.itf.ISlashLogic;
+
+/**
+ * Hands out the one implementation of each logic interface.
+ */
+public class LogicBuilder extends BaseLogicBuilder {
+
+	private static LogicBuilder sInstance;
+
+	public static synchronized LogicBuilder getInstance(Context context) {
+		if (sInstance == null) {
+			sInstance = new LogicBuilder(context.getApplicationContext());
+		}
+		return sInstance;
+	}
+
+	private LogicBuilder(Context context) {
+		registerLogic(ISlashLogic.class, new SlashLogic(context));
+	}
+}

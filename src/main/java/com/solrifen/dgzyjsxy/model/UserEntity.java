@@ -1,0 +1,30 @@
+package com.solrifen.dgzyjsxy.model;
+
+import java.io.Serializable;
+
+/**
+ * 登录用户
+ */
+public class UserEntity implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+	private String userName;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+}

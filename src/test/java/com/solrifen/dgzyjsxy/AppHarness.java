@@ -1,0 +1,118 @@
+package com.solrifen.dgzyjsxy;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import campus.CampusServer;
+
+import com.solrifen.dgzyjsxy.component.http.BasicHttpClient;
+import com.solrifen.dgzyjsxy.framework.ui.MCActivityManager;
+import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a phone would, against the campus server of stubs/server started on a free port.
+ * Also used by LaunchApp, the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+	/** Singletons that keep the Context of the app they were made in. */
+	private static final String[][] SINGLETONS = {
+			{"com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.logic.logic.LogicBuilder", "sInstance"},
+	};
+
+	protected CampusServer server;
+	protected Application app;
+
+	@Before
+	public void startApp() throws Exception {
+		for (String[] singleton : SINGLETONS) {
+			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		BasicHttpClient.clearHttpClient();
+		server = new CampusServer(new File("stubs/server/data"));
+		server.start(0);
+		app = RuntimeEnvironment.getApplication();
+		// the app applies its saved server address when it starts
+		ShareprefenceUtil.setHttpURL(app, server.url());
+		app.onCreate();
+	}
+
+	@After
+	public void stopApp() {
+		MCActivityManager.getInstance().clearActivities();
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, as the app's background work answers. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The next activity the app starts, waited for. */
+	protected Intent nextStarted() {
+		Intent[] started = new Intent[1];
+		waitFor("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Builds the activity the intent names, by class or through the manifest's filters. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		String cls;
+		if (intent.getComponent() != null) {
+			cls = intent.getComponent().getClassName();
+		} else {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			assertNotNull("no activity for " + intent, info);
+			cls = info.activityInfo.name;
+		}
+		try {
+			return (T) Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent)
+					.setup().visible().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	protected <T extends Activity> T launch(Class<T> cls) {
+		return open(new Intent(app, cls));
+	}
+}
