@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import campus.CampusServer;
@@ -39,6 +40,7 @@ public abstract class AppHarness {
 	private static final String[][] SINGLETONS = {
 			{"com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.logic.logic.LogicBuilder", "sInstance"},
+			{"com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager", "sInstance"},
 	};
 
 	protected CampusServer server;
@@ -55,6 +57,12 @@ public abstract class AppHarness {
 		server = new CampusServer(new File("stubs/server/data"));
 		server.start(0);
 		app = RuntimeEnvironment.getApplication();
+		// the app's own folder, where message.db lives, as a newly installed app has it
+		File appFolder = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + app.getPackageName());
+		appFolder.mkdirs();
+		for (File f : appFolder.listFiles()) {
+			f.delete();
+		}
 		// the app applies its saved server address when it starts
 		ShareprefenceUtil.setHttpURL(app, server.url());
 		app.onCreate();
@@ -114,5 +122,18 @@ public abstract class AppHarness {
 
 	protected <T extends Activity> T launch(Class<T> cls) {
 		return open(new Intent(app, cls));
+	}
+
+	/** Saves the login as the login screen does, so that the splash logs the user in. */
+	protected void saveLogin(String user, String password) {
+		ShareprefenceUtil.setLoginUserName(app, user);
+		ShareprefenceUtil.setLoginPassword(app, password);
+	}
+
+	/** Starts the app from its splash and opens the screens it routes to, up to home. */
+	protected Activity startToHome() {
+		launch(com.solrifen.dgzyjsxy.ui.SlashActivity.class);
+		open(nextStarted());
+		return open(nextStarted());
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -29,8 +30,8 @@ import java.util.List;
 
 /**
  * Not a test: the README's start command. Starts the campus server and the launcher activity,
- * plays the steps of -Dsteps (comma separated: click:<id>, text:<id>=<value>, item:<list id>=<n>,
- * back, server:stop, server:start), goes on in each activity the app starts, and writes each
+ * plays the steps of -Dsteps (comma separated: click:<id>, tap:<text shown>, text:<id>=<value>,
+ * item:<list id>=<n>, back, tab:<n>, server:stop, server:start), goes on in each activity the app starts, and writes each
  * screen to target/screens.txt. -Dlogin=<user>:<password> starts with a saved login.
  */
 public class LaunchApp extends AppHarness {
@@ -74,6 +75,8 @@ public class LaunchApp extends AppHarness {
 			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (kind.equals("click")) {
 			find(arg).performClick();
+		} else if (kind.equals("tap")) {
+			tap(current().getWindow().getDecorView(), arg);
 		} else if (kind.equals("text")) {
 			((TextView) find(arg.split("=", 2)[0])).setText(arg.split("=", 2)[1]);
 		} else if (kind.equals("item")) {
@@ -81,6 +84,11 @@ public class LaunchApp extends AppHarness {
 			int n = Integer.parseInt(arg.split("=", 2)[1]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		} else if (kind.equals("tab")) {
+			TabActivity tabs = null;
+			for (Activity a : stack) if (a instanceof TabActivity) tabs = (TabActivity) a;
+			tabs.getTabHost().setCurrentTab(Integer.parseInt(arg));
+			openTab(tabs);
 		} else if (step.equals("server:stop")) {
 			server.stop();
 		} else if (step.equals("server:start")) {
@@ -88,6 +96,39 @@ public class LaunchApp extends AppHarness {
 		} else {
 			throw new IllegalArgumentException("unknown step " + step);
 		}
+	}
+
+	/** Clicks what shows that text: the text itself when it is clickable, else the clickable view beside it. */
+	private static void tap(View root, String text) {
+		View shown = findText(root, text);
+		if (shown == null) throw new IllegalArgumentException("no view shows \"" + text + "\"");
+		for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.isClickable()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof ViewGroup) {
+				ViewGroup parent = (ViewGroup) v.getParent();
+				for (int i = 0; i < parent.getChildCount(); i++) {
+					if (parent.getChildAt(i).isClickable()) {
+						parent.getChildAt(i).performClick();
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	private static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/** The view of that id in the dialog on top, else in the current screen. */
@@ -148,6 +189,16 @@ public class LaunchApp extends AppHarness {
 		out.println("=== the app starts " + (intent.getComponent() != null
 				? intent.getComponent().getShortClassName() : intent.getAction()));
 		stack.add(open(intent));
+		if (current() instanceof TabActivity) {
+			openTab((TabActivity) current());
+		}
+	}
+
+	/** Robolectric's TabHost keeps a tab's content without starting it: open it as the tab would. */
+	private void openTab(TabActivity tabs) {
+		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		out.println("=== tab " + tabs.getTabHost().getCurrentTab() + ": " + content.getAction());
+		stack.add(open(content));
 	}
 
 	private void show(String title) {

@@ -18,4 +18,9 @@ public class MyConstant {
 	public static final String JS_ROOT_PATH = JS_ZIP_PATH;
 	/** 保存的照片 */
 	public static final String CACHE_PHOTO_PATH = PROGECT_HEAD_PATH + "/photo";
+
+	/** 有应用市场：首页最后一格打开它 */
+	public static final boolean hasMarket = true;
+	/** 正在显示自行登录的门户页面 */
+	public static boolean isLoginDetail = false;
 }

@@ -125,4 +125,22 @@ public class ShareprefenceUtil {
 	public static void setHomeStyleFlag(Context context, boolean flag) {
 		sp(context).edit().putBoolean("homeStyleFlag", flag).commit();
 	}
+
+	/** 上次首页请求的应答，无网络时显示 */
+	public static String getHomeApplist(Context context) {
+		return getString(context, "homeApplist", null);
+	}
+
+	public static void setHomeApplist(Context context, String json) {
+		setString(context, "homeApplist", json);
+	}
+
+	/** 已收到的最新推送消息的时间 */
+	public static long getMessageTime(Context context) {
+		return sp(context).getLong("messageTime", 0);
+	}
+
+	public static void setMessageTime(Context context, long time) {
+		sp(context).edit().putLong("messageTime", time).commit();
+	}
 }

@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * The bus module's request: sends it through the app's HttpTask and hands the reply, parsed as
- * JSON (null on any failure), with the request code to the screen on its UI thread.
+ * JSON (null on any failure) and out of its jsonp envelope, with the request code to the screen
+ * on its UI thread.
  */
 public class HttpTask {
 
@@ -23,6 +24,10 @@ public class HttpTask {
 						JSONObject json;
 						try {
 							json = new JSONObject(result);
+							// the campus server's envelope: the bus screens read what it holds
+							if (json.has("jsonp")) {
+								json = json.getJSONObject("jsonp");
+							}
 						} catch (Exception e) {
 							json = null;
 						}

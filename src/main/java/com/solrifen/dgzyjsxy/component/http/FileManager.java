@@ -7,14 +7,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import java.io.FileInputStream;
 
 /**
  * Downloads files to the SD card, with progress, and unpacks zip files.
@@ -29,6 +30,11 @@ public class FileManager {
 		void downloadErr();
 	}
 
+	/** Progress of a download in percent; returning false stops it. */
+	public interface Progress {
+		boolean onProgress(int percent);
+	}
+
 	private static FileManager sInstance;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private volatile boolean mStopped;
@@ -38,6 +44,33 @@ public class FileManager {
 			sInstance = new FileManager();
 		}
 		return sInstance;
+	}
+
+	/** Saves the URL's content in the file, on the calling thread; false when stopped. */
+	public static boolean download(String url, File file, Progress progress) throws IOException {
+		file.getParentFile().mkdirs();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(30000);
+		int total = conn.getContentLength();
+		InputStream in = conn.getInputStream();
+		OutputStream out = new FileOutputStream(file);
+		try {
+			byte[] buf = new byte[8192];
+			int len, done = 0;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+				done += len;
+				if (!progress.onProgress(total > 0 ? (int) (done * 100L / total) : 0)) {
+					file.delete();
+					return false;
+				}
+			}
+			return true;
+		} finally {
+			out.close();
+			in.close();
+		}
 	}
 
 	public void downLoadFile(Context context, String url, String dir, String name, downloadListener listener) {
@@ -52,42 +85,28 @@ public class FileManager {
 		mStopped = false;
 		new Thread() {
 			public void run() {
-				File file = new File(dir, name);
+				final File file = new File(dir, name);
 				try {
-					new File(dir).mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(30000);
-					final int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[8192];
-					int len, done = 0;
-					while (!mStopped && (len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
-						done += len;
-						final int percent = total > 0 ? (int) (done * 100L / total) : 0;
+					boolean done = download(url, file, new Progress() {
+						public boolean onProgress(final int percent) {
+							mHandler.post(new Runnable() {
+								public void run() {
+									if (progressBar != null) progressBar.setProgress(percent);
+									if (progressTV != null) progressTV.setText(percent + "%");
+									listener.downloading();
+								}
+							});
+							return !mStopped;
+						}
+					});
+					if (done) {
 						mHandler.post(new Runnable() {
 							public void run() {
-								if (progressBar != null) progressBar.setProgress(percent);
-								if (progressTV != null) progressTV.setText(percent + "%");
-								listener.downloading();
+								listener.downloadSuccess(file);
 							}
 						});
 					}
-					out.close();
-					in.close();
-					if (mStopped) {
-						file.delete();
-						return;
-					}
-					final File saved = file;
-					mHandler.post(new Runnable() {
-						public void run() {
-							listener.downloadSuccess(saved);
-						}
-					});
-				} catch (Exception e) {
+				} catch (IOException e) {
 					file.delete();
 					mHandler.post(new Runnable() {
 						public void run() {

@@ -11,6 +11,8 @@ public class HttpHelper {
 	public static String LOGIN_URL;
 	public static String SLASH_BG_URL;
 	public static String HOME_URL;
+	public static String PUSH_MESSAGE_URL;
+	public static String CHECK_VERSION_URL;
 
 	static {
 		resetHttpUrl();
@@ -20,5 +22,7 @@ public class HttpHelper {
 		LOGIN_URL = HEAD_URL + "sid/loginService/vid/index";
 		SLASH_BG_URL = HEAD_URL + "sid/slashService/vid/index?time=";
 		HOME_URL = HEAD_URL + "sid/homeService/vid/index";
+		PUSH_MESSAGE_URL = HEAD_URL + "sid/pushService/vid/index?timeTag=";
+		CHECK_VERSION_URL = HEAD_URL + "sid/versionService/vid/index?numVersion=";
 	}
 }

@@ -133,6 +133,11 @@ public abstract class BasicActivity extends LauncheActivity {
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 	}
 	
+	/** The screen in front, last resumed. */
+	public static BasicActivity getCurrentActivity() {
+		return mCurrentActivity;
+	}
+
 	protected BaseResourceController getResController() {
 		return mResConstroller;
 	}

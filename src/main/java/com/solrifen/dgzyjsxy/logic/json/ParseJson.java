@@ -3,11 +3,23 @@ package com.solrifen.dgzyjsxy.logic.json;
 import android.content.Context;
 import android.util.Log;
 
+import com.solrifen.dgzyjsxy.component.http.HttpHelper;
+import com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager;
+import com.solrifen.dgzyjsxy.model.CheckVersionModel;
+import com.solrifen.dgzyjsxy.model.HomeAppEntity;
+import com.solrifen.dgzyjsxy.model.HomeEntity;
 import com.solrifen.dgzyjsxy.model.LoginEntity;
+import com.solrifen.dgzyjsxy.model.PushMessageEntity;
 import com.solrifen.dgzyjsxy.model.SlashBgEntity;
 import com.solrifen.dgzyjsxy.model.UserEntity;
+import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads the campus server's replies: {"jsonp":{"code":1,"msg":"","data":...}}; code 1 is success.
@@ -61,5 +73,92 @@ public class ParseJson {
 			entity.setImgSRC(data.optString("imgSRC"));
 		}
 		return entity;
+	}
+
+	/**
+	 * The home reply: the user's photo and apps. Saves the reply for offline use and the apps in
+	 * ApplistTB, keeping the download state of the offline (zip) apps on the phone.
+	 */
+	public static HomeEntity parseHomeJson(Context context, String json, ParseJsonListener listener) {
+		JSONObject jsonp = getJsonp(json, listener);
+		if (jsonp == null) {
+			return null;
+		}
+		try {
+			JSONObject data = jsonp.getJSONObject("data");
+			HomeEntity homeEntity = new HomeEntity();
+			homeEntity.setPhoto(data.optString("photo"));
+			ApplistDBManager dbManager = ApplistDBManager.getInstance(context);
+			ArrayList<HomeAppEntity> storedList = dbManager.getAppList();
+			ArrayList<HomeAppEntity> appList = new ArrayList<HomeAppEntity>();
+			JSONArray apps = data.getJSONArray("appList");
+			for (int i = 0; i < apps.length(); i++) {
+				JSONObject item = apps.getJSONObject(i);
+				HomeAppEntity app = new HomeAppEntity();
+				app.setAppID(item.optString("appId"));
+				app.setCodeApp(item.optString("codeApp"));
+				app.setName(item.optString("name"));
+				app.setDisplayName(item.optString("displayName"));
+				app.setAppType(item.optString("appType"));
+				app.setURL(item.optString("URL"));
+				app.setImgSrc(item.optString("imgSrc"));
+				app.setVersion(item.optString("version"));
+				app.setZipPath(item.optString("zipPath"));
+				app.setPublic(item.optInt("ispublic"));
+				app.setOrderIndex(item.optInt("orderIndex"));
+				app.setLocalPath(HttpHelper.HEAD_URL + app.getImgSrc());
+				for (HomeAppEntity stored : storedList) {
+					// 已下载的离线应用：服务器上的版本不同时需要更新
+					if (app.getCodeApp().equals(stored.getCodeApp()) && stored.isDownloaded() == 1) {
+						app.setDownloaded(1);
+						boolean newVersion = !app.getVersion().equals(stored.getVersion());
+						app.setNeedUpdate(stored.getNeedUpdate() == 1 || newVersion ? 1 : 0);
+					}
+				}
+				dbManager.insertHomeApp(app);
+				appList.add(app);
+			}
+			homeEntity.setAppList(appList);
+			ShareprefenceUtil.setHomeApplist(context, json);
+			return homeEntity;
+		} catch (JSONException e) {
+			Log.e(TAG, "parseHomeJson e--> " + e.getMessage());
+			listener.parseJsonErr(jsonp.optString("msg", e.getMessage()));
+			return null;
+		}
+	}
+
+	public static CheckVersionModel getcheckVersionJson(String json) throws JSONException {
+		JSONObject jsonp = new JSONObject(json).getJSONObject("jsonp");
+		JSONObject data = jsonp.getJSONObject("data");
+		CheckVersionModel model = new CheckVersionModel();
+		model.setMsg(jsonp.optString("msg"));
+		model.setStatus(data.optString("status"));
+		model.setDataMsg(data.optString("dataMsg"));
+		model.setApkURL(data.optString("apkURL"));
+		return model;
+	}
+
+	public static List<PushMessageEntity> getPushMessageList(Context context, String json, ParseJsonListener listener) {
+		JSONObject jsonp = getJsonp(json, listener);
+		if (jsonp == null) {
+			return null;
+		}
+		List<PushMessageEntity> list = new ArrayList<PushMessageEntity>();
+		JSONArray messages = jsonp.optJSONArray("data");
+		for (int i = 0; messages != null && i < messages.length(); i++) {
+			JSONObject item = messages.optJSONObject(i);
+			PushMessageEntity message = new PushMessageEntity();
+			message.setIdPushmsg(item.optString("idPushmsg"));
+			message.setTitle(item.optString("title"));
+			message.setContPushmsg(item.optString("contPushmsg"));
+			message.setIdApp(item.optString("idApp"));
+			message.setNameApp(item.optString("nameApp"));
+			message.setParam(item.optString("param"));
+			message.setIconUrl(item.optString("iconUrl"));
+			message.setTimePush(item.optString("timePush"));
+			list.add(message);
+		}
+		return list;
 	}
 }

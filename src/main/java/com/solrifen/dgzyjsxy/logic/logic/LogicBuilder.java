@@ -3,6 +3,7 @@ package com.solrifen.dgzyjsxy.logic.logic;
 import android.content.Context;
 
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.ISlashLogic;
 
 /**
@@ -21,5 +22,6 @@ public class LogicBuilder extends BaseLogicBuilder {
 
 	private LogicBuilder(Context context) {
 		registerLogic(ISlashLogic.class, new SlashLogic(context));
+		registerLogic(IHomeLogic.class, new Style2_HomeLogic(context));
 	}
 }

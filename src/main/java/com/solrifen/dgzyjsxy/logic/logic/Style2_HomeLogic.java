@@ -13,8 +13,10 @@ import com.solrifen.dgzyjsxy.component.http.IHttpResponseListener;
 import com.solrifen.dgzyjsxy.component.http.RequestObject;
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogic;
 import com.solrifen.dgzyjsxy.logic.json.ParseJson;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.Style2_IHomeLogic;
 import com.solrifen.dgzyjsxy.model.CheckVersionModel;
+import com.solrifen.dgzyjsxy.model.HomeEntity;
 import com.solrifen.dgzyjsxy.model.PushMessageEntity;
 import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 
@@ -22,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic {
+public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IHomeLogic {
 
 	private Context mContext;
 	private String TAG = "HomeLogic";
@@ -126,14 +128,39 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic {
 				Log.d(TAG, result);
 				new Thread() {
 					public void run() {
-						ParseJson.parseHomeJson(mContext, result, new ParseJson.ParseJsonListener() {
+						HomeEntity homeEntity = ParseJson.parseHomeJson(mContext, result, new ParseJson.ParseJsonListener() {
 							@Override
 							public void parseJsonErr(String errMessage) {
+								sendMessage(-0x100004, errMessage);
 							}
 						});
+						if (homeEntity != null) {
+							sendMessage(0x200002, homeEntity);
+						}
 					}
 				}.start();
 			}
 		});
+	}
+
+	@Override
+	public void getAppList() {
+		getUserInfo();
+	}
+
+	@Override
+	public void getReturnAppList(final String cachedJson) {
+		new Thread() {
+			public void run() {
+				HomeEntity homeEntity = ParseJson.parseHomeJson(mContext, cachedJson, new ParseJson.ParseJsonListener() {
+					@Override
+					public void parseJsonErr(String errMessage) {
+					}
+				});
+				if (homeEntity != null) {
+					sendMessage(0x200002, homeEntity);
+				}
+			}
+		}.start();
 	}
 }
