@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import campus.CampusServer;
 
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +84,8 @@ public abstract class AppHarness {
 	public static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// runs what is due, and what the app posted for a little later (animations, delays)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -122,6 +129,29 @@ public abstract class AppHarness {
 
 	protected <T extends Activity> T launch(Class<T> cls) {
 		return open(new Intent(app, cls));
+	}
+
+	/**
+	 * Pulls a pull-to-refresh view as a finger would: down from its top to refresh, or up from
+	 * its end (the list first scrolled there) for more.
+	 */
+	public static void pull(PullToRefreshAdapterViewBase<?> view, boolean up) {
+		if (up) {
+			AbsListView list = (AbsListView) view.getRefreshableView();
+			for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
+					|| list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
+				list.scrollListBy(list.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			}
+		}
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			float moved = (up ? -1 : 1) * i * 40;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + moved, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + (up ? -800 : 800), 0));
 	}
 
 	/** Saves the login as the login screen does, so that the splash logs the user in. */

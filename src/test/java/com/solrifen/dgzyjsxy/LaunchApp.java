@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * Not a test: the README's start command. Starts the campus server and the launcher activity,
  * plays the steps of -Dsteps (comma separated: click:<id>, tap:<text shown>, text:<id>=<value>,
- * item:<list id>=<n>, back, tab:<n>, server:stop, server:start), goes on in each activity the app starts, and writes each
+ * item:<list id>=<n>, pull:<id>=up|down, back, tab:<n>, server:stop, server:start), goes on in each activity the app starts, and writes each
  * screen to target/screens.txt. -Dlogin=<user>:<password> starts with a saved login.
  */
 public class LaunchApp extends AppHarness {
@@ -84,6 +85,8 @@ public class LaunchApp extends AppHarness {
 			int n = Integer.parseInt(arg.split("=", 2)[1]);
 			View row = list.getChildAt(n - list.getFirstVisiblePosition());
 			list.performItemClick(row, n, list.getItemIdAtPosition(n));
+		} else if (kind.equals("pull")) {
+			pull((PullToRefreshAdapterViewBase<?>) find(arg.split("=", 2)[0]), "up".equals(arg.split("=", 2)[1]));
 		} else if (kind.equals("tab")) {
 			TabActivity tabs = null;
 			for (Activity a : stack) if (a instanceof TabActivity) tabs = (TabActivity) a;

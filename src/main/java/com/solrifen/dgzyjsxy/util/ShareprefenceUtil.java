@@ -143,4 +143,9 @@ public class ShareprefenceUtil {
 	public static void setMessageTime(Context context, long time) {
 		sp(context).edit().putLong("messageTime", time).commit();
 	}
+
+	/** 推送消息是否播放声音 */
+	public static void setMessageSoundFlag(Context context, boolean flag) {
+		sp(context).edit().putBoolean("messageSoundFlag", flag).commit();
+	}
 }

@@ -13,6 +13,9 @@ public class HttpHelper {
 	public static String HOME_URL;
 	public static String PUSH_MESSAGE_URL;
 	public static String CHECK_VERSION_URL;
+	public static String MESSAGE_SETTING_URL;
+	public static String MESSAGE_SETTING_SAVE_URL;
+	public static String MESSAGE_SOUND_SAVE_URL;
 
 	static {
 		resetHttpUrl();
@@ -24,5 +27,8 @@ public class HttpHelper {
 		HOME_URL = HEAD_URL + "sid/homeService/vid/index";
 		PUSH_MESSAGE_URL = HEAD_URL + "sid/pushService/vid/index?timeTag=";
 		CHECK_VERSION_URL = HEAD_URL + "sid/versionService/vid/index?numVersion=";
+		MESSAGE_SETTING_URL = HEAD_URL + "sid/pushSetService/vid/index";
+		MESSAGE_SETTING_SAVE_URL = HEAD_URL + "sid/pushSetService/vid/save?";
+		MESSAGE_SOUND_SAVE_URL = HEAD_URL + "sid/pushSetService/vid/saveSound?playSound=";
 	}
 }

@@ -9,6 +9,7 @@ import com.solrifen.dgzyjsxy.model.CheckVersionModel;
 import com.solrifen.dgzyjsxy.model.HomeAppEntity;
 import com.solrifen.dgzyjsxy.model.HomeEntity;
 import com.solrifen.dgzyjsxy.model.LoginEntity;
+import com.solrifen.dgzyjsxy.model.MessageSettingEntity;
 import com.solrifen.dgzyjsxy.model.PushMessageEntity;
 import com.solrifen.dgzyjsxy.model.SlashBgEntity;
 import com.solrifen.dgzyjsxy.model.UserEntity;
@@ -41,6 +42,22 @@ public class ParseJson {
 			listener.parseJsonErr(e.getMessage());
 			return null;
 		}
+	}
+
+	/** The jsonp object of a successful reply; a failed one tells the listener its message. */
+	private static JSONObject getSuccess(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getJsonp(json, listener);
+		if (jsonp != null && jsonp.optInt("code") != 1) {
+			listener.parseJsonErr(jsonp.optString("msg"));
+			return null;
+		}
+		return jsonp;
+	}
+
+	/** The message of a successful reply to a save. */
+	public static String parseResultMsg(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		return jsonp == null ? null : jsonp.optString("msg");
 	}
 
 	public static LoginEntity parseLoginJson(Context context, String json, ParseJsonListener listener) {
@@ -160,5 +177,19 @@ public class ParseJson {
 			list.add(message);
 		}
 		return list;
+	}
+
+	public static MessageSettingEntity parseMessageSetting(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		JSONObject data = jsonp == null ? null : jsonp.optJSONObject("data");
+		if (data == null) {
+			return null;
+		}
+		MessageSettingEntity setting = new MessageSettingEntity();
+		setting.setFlagAccept(data.optBoolean("flagAccept"));
+		setting.setTimeBeginaccept(data.optString("timeBeginaccept"));
+		setting.setTimeEndaccept(data.optString("timeEndaccept"));
+		setting.setPlaySound(data.optString("playSound"));
+		return setting;
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IMessageSettingLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.ISlashLogic;
 
 /**
@@ -23,5 +24,6 @@ public class LogicBuilder extends BaseLogicBuilder {
 	private LogicBuilder(Context context) {
 		registerLogic(ISlashLogic.class, new SlashLogic(context));
 		registerLogic(IHomeLogic.class, new Style2_HomeLogic(context));
+		registerLogic(IMessageSettingLogic.class, new MessageSettingLogic(context));
 	}
 }

@@ -135,8 +135,7 @@ public class MessageDBHelper {
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                // isread is never put here, so an update keeps a message's read state and a new
-                // insert takes the column default.
+                // An update keeps a message's read state; a new insert is marked unread below.
                 ContentValues values = new ContentValues();
                 values.put(USERID, userid);
                 values.put(CONTPUSHMSG, list.get(i).getContPushmsg());
@@ -164,6 +163,8 @@ public class MessageDBHelper {
                     database.update(PUSHMESSAGE_TABLE_NAME, values, IDPUSHMSG + "=? and " + USERID + "=?",
                             new String[]{list.get(i).getIdPushmsg(), userid});
                 } else {
+                    // the column's DEFAULT false is stored as 0, which the queries for 'false' miss
+                    values.put("isread", "false");
                     database.insert(PUSHMESSAGE_TABLE_NAME, null, values);
                 }
             }
