@@ -120,7 +120,7 @@ public abstract class AppHarness {
 			cls = info.activityInfo.name;
 		}
 		try {
-			return (T) Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent)
+			return (T) Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), new Intent(intent))
 					.setup().visible().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -1,11 +1,15 @@
 package com.solrifen.dgzyjsxy.util;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 
+import java.util.Locale;
+
 /**
- * The application: at start it applies the server address saved by the server-address dialog.
+ * The application: at start it applies the server address saved by the server-address dialog and
+ * the language saved by LanguageActivity.
  */
 public class MainApplication extends Application {
 
@@ -22,6 +26,12 @@ public class MainApplication extends Application {
 		String httpURL = ShareprefenceUtil.getHttpURL(this);
 		if (httpURL != null && httpURL.length() > 0) {
 			BasicActivity.applyHttpURL(httpURL);
+		}
+		String lanFlag = getSharedPreferences("lanFlag", MODE_PRIVATE).getString("lanFlag", null);
+		if (lanFlag != null) {
+			Configuration config = getResources().getConfiguration();
+			config.locale = "english".equals(lanFlag) ? Locale.ENGLISH : Locale.CHINESE;
+			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 		}
 	}
 }

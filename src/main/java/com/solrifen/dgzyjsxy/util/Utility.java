@@ -143,4 +143,27 @@ public class Utility {
 			BasicActivity.getCurrentActivity().closeLoadingDialog();
 		}
 	}
+
+	/** 签名：不超过20个字 */
+	public static boolean isQianmin(String str) {
+		return str.length() <= 20;
+	}
+
+	/** QQ号：4到10位数字 */
+	public static boolean isQQ(String str) {
+		return str.matches("[0-9]{4,10}");
+	}
+
+	public static boolean isEmail(String str) {
+		return str.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	/** 手机号：1开头的11位数字 */
+	public static boolean isPhone(String str) {
+		return str.matches("1[0-9]{10}");
+	}
+
+	public static String replaceBlank(String str) {
+		return StringUtil.replaceBlank(str);
+	}
 }

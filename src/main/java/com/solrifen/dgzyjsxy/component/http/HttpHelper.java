@@ -16,6 +16,10 @@ public class HttpHelper {
 	public static String MESSAGE_SETTING_URL;
 	public static String MESSAGE_SETTING_SAVE_URL;
 	public static String MESSAGE_SOUND_SAVE_URL;
+	public static String LOGOUT_URL;
+	public static String PERSION_URL;
+	public static String PERSION_SAVE_URL;
+	public static String UPLOAD_PHOTO_URL;
 
 	static {
 		resetHttpUrl();
@@ -30,5 +34,9 @@ public class HttpHelper {
 		MESSAGE_SETTING_URL = HEAD_URL + "sid/pushSetService/vid/index";
 		MESSAGE_SETTING_SAVE_URL = HEAD_URL + "sid/pushSetService/vid/save?";
 		MESSAGE_SOUND_SAVE_URL = HEAD_URL + "sid/pushSetService/vid/saveSound?playSound=";
+		LOGOUT_URL = HEAD_URL + "sid/loginService/vid/logout";
+		PERSION_URL = HEAD_URL + "sid/persionService/vid/index";
+		PERSION_SAVE_URL = HEAD_URL + "sid/persionService/vid/save";
+		UPLOAD_PHOTO_URL = HEAD_URL + "sid/persionService/vid/upload";
 	}
 }

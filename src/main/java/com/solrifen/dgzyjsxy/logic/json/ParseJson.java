@@ -10,6 +10,7 @@ import com.solrifen.dgzyjsxy.model.HomeAppEntity;
 import com.solrifen.dgzyjsxy.model.HomeEntity;
 import com.solrifen.dgzyjsxy.model.LoginEntity;
 import com.solrifen.dgzyjsxy.model.MessageSettingEntity;
+import com.solrifen.dgzyjsxy.model.PersionEntity;
 import com.solrifen.dgzyjsxy.model.PushMessageEntity;
 import com.solrifen.dgzyjsxy.model.SlashBgEntity;
 import com.solrifen.dgzyjsxy.model.UserEntity;
@@ -191,5 +192,21 @@ public class ParseJson {
 		setting.setTimeEndaccept(data.optString("timeEndaccept"));
 		setting.setPlaySound(data.optString("playSound"));
 		return setting;
+	}
+
+	public static PersionEntity parsePersion(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		JSONObject data = jsonp == null ? null : jsonp.optJSONObject("data");
+		if (data == null) {
+			return null;
+		}
+		PersionEntity persion = new PersionEntity();
+		persion.setUserName(data.optString("userName"));
+		persion.setSignature(data.optString("signature"));
+		persion.setQQ(data.optString("qq"));
+		persion.setEmail(data.optString("email"));
+		persion.setMobile(data.optString("mobile"));
+		persion.setPhoto(data.optString("photo"));
+		return persion;
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IMessageSettingLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IPersionLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.ISettingLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.ISlashLogic;
 
 /**
@@ -25,5 +27,7 @@ public class LogicBuilder extends BaseLogicBuilder {
 		registerLogic(ISlashLogic.class, new SlashLogic(context));
 		registerLogic(IHomeLogic.class, new Style2_HomeLogic(context));
 		registerLogic(IMessageSettingLogic.class, new MessageSettingLogic(context));
+		registerLogic(ISettingLogic.class, new SettingLogic(context));
+		registerLogic(IPersionLogic.class, new PersionLogic(context));
 	}
 }
