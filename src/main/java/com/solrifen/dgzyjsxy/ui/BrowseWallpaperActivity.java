@@ -102,8 +102,10 @@ public class BrowseWallpaperActivity extends BasicActivity{
 										String saveName = picID+".png";
 										
 										Utility.saveBitmapToSDcard(mBitmap, MyConstant.SDCARD_WALLPAPER_PATH, saveName);
-										// The saved copy is marked as local with home style -1
-										// before it is inserted into the database.
+										// The saved copy is marked as local with home style -1,
+										// at the path it was saved under, before it is inserted
+										// into the database.
+										wallPaper.setPath(MyConstant.SDCARD_WALLPAPER_PATH + "/" + saveName);
 										wallPaper.setFromHttp(false);
 										wallPaper.setHomeStyle(-1);
 										

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -25,6 +26,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -165,5 +169,17 @@ public class Utility {
 
 	public static String replaceBlank(String str) {
 		return StringUtil.replaceBlank(str);
+	}
+
+	/** 把图片存为dir下的name（PNG） */
+	public static void saveBitmapToSDcard(Bitmap bitmap, String dir, String name) {
+		new File(dir).mkdirs();
+		try {
+			FileOutputStream out = new FileOutputStream(new File(dir, name));
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			Log.e("Utility", "saveBitmapToSDcard e--> " + e.getMessage());
+		}
 	}
 }

@@ -3,6 +3,8 @@ package com.solrifen.dgzyjsxy.component.http;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solrifen.dgzyjsxy.ui.AppMarketActivity;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +14,6 @@ import java.util.Map;
  * the app-download broadcast. The listener is called on the download's thread.
  */
 public class AppMarketDownloadManager {
-
-	public static final String APPDOWNLOAD_BROADCAST_ACTION = "com.solrifen.dgzyjsxy.ui.appdownload_broadcast_action";
 
 	public interface DownloadAppListener {
 		void beginDownload();
@@ -47,7 +47,7 @@ public class AppMarketDownloadManager {
 		} else {
 			mProgress.put(tag, percent);
 		}
-		context.sendBroadcast(new Intent(APPDOWNLOAD_BROADCAST_ACTION));
+		context.sendBroadcast(new Intent(AppMarketActivity.APPDOWNLOAD_BROADCAST_ACTION));
 	}
 
 	/** Downloads url + query into dir/name. */

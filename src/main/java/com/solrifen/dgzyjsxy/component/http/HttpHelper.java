@@ -20,6 +20,9 @@ public class HttpHelper {
 	public static String PERSION_URL;
 	public static String PERSION_SAVE_URL;
 	public static String UPLOAD_PHOTO_URL;
+	public static String WALLPAPER_URL;
+	public static String APPMARKET_URL;
+	public static String APPMARKET_ADD_URL;
 
 	static {
 		resetHttpUrl();
@@ -38,5 +41,8 @@ public class HttpHelper {
 		PERSION_URL = HEAD_URL + "sid/persionService/vid/index";
 		PERSION_SAVE_URL = HEAD_URL + "sid/persionService/vid/save";
 		UPLOAD_PHOTO_URL = HEAD_URL + "sid/persionService/vid/upload";
+		WALLPAPER_URL = HEAD_URL + "sid/wallpaperService/vid/index?page=";
+		APPMARKET_URL = HEAD_URL + "sid/appMarketService/vid/index";
+		APPMARKET_ADD_URL = HEAD_URL + "sid/appMarketService/vid/add?appId=";
 	}
 }

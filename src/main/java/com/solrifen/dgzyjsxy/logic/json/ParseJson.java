@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager;
+import com.solrifen.dgzyjsxy.model.AppEntity;
+import com.solrifen.dgzyjsxy.model.AppmarketEntity;
 import com.solrifen.dgzyjsxy.model.CheckVersionModel;
 import com.solrifen.dgzyjsxy.model.HomeAppEntity;
 import com.solrifen.dgzyjsxy.model.HomeEntity;
@@ -14,6 +16,8 @@ import com.solrifen.dgzyjsxy.model.PersionEntity;
 import com.solrifen.dgzyjsxy.model.PushMessageEntity;
 import com.solrifen.dgzyjsxy.model.SlashBgEntity;
 import com.solrifen.dgzyjsxy.model.UserEntity;
+import com.solrifen.dgzyjsxy.model.WallpaperEntity;
+import com.solrifen.dgzyjsxy.ui.ChangebgActivity;
 import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 
 import org.json.JSONArray;
@@ -208,5 +212,53 @@ public class ParseJson {
 		persion.setMobile(data.optString("mobile"));
 		persion.setPhoto(data.optString("photo"));
 		return persion;
+	}
+
+	/** One page of the server's wallpapers; sets ChangebgActivity.nextPage (0: the last page). */
+	public static ArrayList<WallpaperEntity> parseWallpaperList(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		JSONObject data = jsonp == null ? null : jsonp.optJSONObject("data");
+		if (data == null) {
+			return null;
+		}
+		ChangebgActivity.nextPage = data.optInt("nextPage");
+		ArrayList<WallpaperEntity> list = new ArrayList<WallpaperEntity>();
+		JSONArray items = data.optJSONArray("list");
+		for (int i = 0; items != null && i < items.length(); i++) {
+			JSONObject item = items.optJSONObject(i);
+			WallpaperEntity wallpaper = new WallpaperEntity();
+			wallpaper.setIdFile(item.optString("idFile"));
+			wallpaper.setName(item.optString("name"));
+			wallpaper.setImgSRC(item.optString("imgSRC"));
+			wallpaper.setSmallImgSRC(item.optString("smallImgSRC"));
+			wallpaper.setFromHttp(true);
+			wallpaper.setHomeStyle(-1);
+			list.add(wallpaper);
+		}
+		return list;
+	}
+
+	public static AppmarketEntity parseAppmarket(String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		JSONArray apps = jsonp == null ? null : jsonp.optJSONArray("data");
+		if (apps == null) {
+			return null;
+		}
+		ArrayList<AppEntity> list = new ArrayList<AppEntity>();
+		for (int i = 0; i < apps.length(); i++) {
+			JSONObject item = apps.optJSONObject(i);
+			AppEntity app = new AppEntity();
+			app.setAppId(item.optString("appId"));
+			app.setCodeApp(item.optString("codeApp"));
+			app.setName(item.optString("name"));
+			app.setDes(item.optString("des"));
+			app.setAppType(item.optString("appType"));
+			app.setImgSrc(item.optString("imgSrc"));
+			app.setZipPath(item.optString("zipPath"));
+			list.add(app);
+		}
+		AppmarketEntity market = new AppmarketEntity();
+		market.setAppList(list);
+		return market;
 	}
 }

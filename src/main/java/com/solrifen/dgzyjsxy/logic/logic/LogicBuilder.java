@@ -3,6 +3,8 @@ package com.solrifen.dgzyjsxy.logic.logic;
 import android.content.Context;
 
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IAppmarketLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IChangebgLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IMessageSettingLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IPersionLogic;
@@ -29,5 +31,7 @@ public class LogicBuilder extends BaseLogicBuilder {
 		registerLogic(IMessageSettingLogic.class, new MessageSettingLogic(context));
 		registerLogic(ISettingLogic.class, new SettingLogic(context));
 		registerLogic(IPersionLogic.class, new PersionLogic(context));
+		registerLogic(IChangebgLogic.class, new ChangebgLogic(context));
+		registerLogic(IAppmarketLogic.class, new AppmarketLogic(context));
 	}
 }
