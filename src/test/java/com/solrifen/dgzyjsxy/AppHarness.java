@@ -47,6 +47,9 @@ public abstract class AppHarness {
 			{"com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.logic.logic.LogicBuilder", "sInstance"},
 			{"com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.app.news.db.NewsTypeDBManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.app.news.db.NewsContentDBManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.app.news.db.NewsDetailDBManager", "sInstance"},
 	};
 
 	protected CampusServer server;
@@ -152,6 +155,15 @@ public abstract class AppHarness {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + moved, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + (up ? -800 : 800), 0));
+	}
+
+	/** The network goes away, or comes back, as on a phone. */
+	public static void network(boolean on) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** Saves the login as the login screen does, so that the splash logs the user in. */

@@ -29,6 +29,7 @@ import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 /**
@@ -180,6 +181,15 @@ public class Utility {
 			out.close();
 		} catch (IOException e) {
 			Log.e("Utility", "saveBitmapToSDcard e--> " + e.getMessage());
+		}
+	}
+
+	/** 人人网的令牌含有'|'等字符，编码后才能放进提交给服务器的地址 */
+	public static String renrenTokenToService(String token) {
+		try {
+			return URLEncoder.encode(token, "UTF-8");
+		} catch (Exception e) {
+			return token;
 		}
 	}
 }

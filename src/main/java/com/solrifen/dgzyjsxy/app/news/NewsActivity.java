@@ -455,7 +455,10 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 					dbArray.put(new JSONObject(dbList.get(i).getContent()));
 				}
 
+				// Parsing stored rows tags them again; the paging cursor stays below the rows read.
+				long nextTime = loadTimeByIdMap.get(idType);
 				List<NewsContentEntity> newsContentList = ParseNewsJson.getNewContentList(this, idType, loadTimeByIdMap.get(idType), dbArray);
+				loadTimeByIdMap.put(idType, nextTime);
 				newsEntity.setNewsContentList(newsContentList);
 
 				/* 封装message发送出去 */
@@ -572,7 +575,9 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 				dbArray.put(new JSONObject(dbList.get(i).getContent()));
 			}
 
+			long nextTime = loadTimeByIdMap.get(newsIdType);
 			List<NewsContentEntity> newsContentList = ParseNewsJson.getNewContentList(this, newsIdType, loadTimeByIdMap.get(newsIdType), dbArray);
+			loadTimeByIdMap.put(newsIdType, nextTime);
 			NewsEntity newsEntity = new NewsEntity();
 			newsEntity.setNewsContentList(newsContentList);
 

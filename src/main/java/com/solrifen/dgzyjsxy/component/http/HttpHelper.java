@@ -23,6 +23,8 @@ public class HttpHelper {
 	public static String WALLPAPER_URL;
 	public static String APPMARKET_URL;
 	public static String APPMARKET_ADD_URL;
+	public static String WEIBOMESSAGE_URL;
+	public static String COMMINT_WEIBOMESSAGE_URL;
 
 	static {
 		resetHttpUrl();
@@ -44,5 +46,7 @@ public class HttpHelper {
 		WALLPAPER_URL = HEAD_URL + "sid/wallpaperService/vid/index?page=";
 		APPMARKET_URL = HEAD_URL + "sid/appMarketService/vid/index";
 		APPMARKET_ADD_URL = HEAD_URL + "sid/appMarketService/vid/add?appId=";
+		WEIBOMESSAGE_URL = HEAD_URL + "sid/weiboService/vid/index?user=";
+		COMMINT_WEIBOMESSAGE_URL = HEAD_URL + "sid/weiboService/vid/binding?user=";
 	}
 }
