@@ -2,6 +2,10 @@ package com.solrifen.dgzyjsxy.util;
 
 import android.app.Application;
 import android.content.res.Configuration;
+import android.util.Log;
+
+import com.baidu.mapapi.BMapManager;
+import com.baidu.mapapi.MKGeneralListener;
 
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 
@@ -14,6 +18,8 @@ import java.util.Locale;
 public class MainApplication extends Application {
 
 	private static MainApplication sInstance;
+	/** 百度地图的管理器，地图界面建立 */
+	public BMapManager mBMapManager;
 
 	public static MainApplication getInstance() {
 		return sInstance;
@@ -32,6 +38,19 @@ public class MainApplication extends Application {
 			Configuration config = getResources().getConfiguration();
 			config.locale = "english".equals(lanFlag) ? Locale.ENGLISH : Locale.CHINESE;
 			getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+		}
+	}
+
+	/** 百度地图管理器的网络和权限状态 */
+	public static class MyGeneralListener implements MKGeneralListener {
+		@Override
+		public void onGetNetworkState(int error) {
+			Log.d("MainApplication", "map network state: " + error);
+		}
+
+		@Override
+		public void onGetPermissionState(int error) {
+			Log.d("MainApplication", "map key state: " + error);
 		}
 	}
 }

@@ -148,4 +148,13 @@ public class ShareprefenceUtil {
 	public static void setMessageSoundFlag(Context context, boolean flag) {
 		sp(context).edit().putBoolean("messageSoundFlag", flag).commit();
 	}
+
+	/** 校园风光筛选框上次选中的校区（area）和分类（type） */
+	public static void setWheelViewLocation(Context context, int area, int type) {
+		sp(context).edit().putInt("area", area).putInt("type", type).commit();
+	}
+
+	public static int getWheelViewLocation(Context context, String key) {
+		return sp(context).getInt(key, 0);
+	}
 }

@@ -39,6 +39,8 @@ public class SceneMapActivity extends BasicActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		// the map manager must exist before the map view is made
+		initData();
 		setContentView(R.layout.scene_map);
 		// Views must be bound first, because drawPoint() uses mMapView.
 		findView();
