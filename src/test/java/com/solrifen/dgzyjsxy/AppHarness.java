@@ -50,6 +50,7 @@ public abstract class AppHarness {
 			{"com.solrifen.dgzyjsxy.app.news.db.NewsTypeDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.app.news.db.NewsContentDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.app.news.db.NewsDetailDBManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.app.campusmap.http.CampusmapHttpManager", "sInstance"},
 	};
 
 	protected CampusServer server;

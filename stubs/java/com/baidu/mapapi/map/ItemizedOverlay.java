@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
 	private final ArrayList<Item> items = new ArrayList<Item>();
-	private final Drawable defaultMarker;
+	final Drawable defaultMarker;
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
 		this.defaultMarker = defaultMarker;

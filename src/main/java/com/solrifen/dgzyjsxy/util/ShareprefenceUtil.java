@@ -157,4 +157,13 @@ public class ShareprefenceUtil {
 	public static int getWheelViewLocation(Context context, String key) {
 		return sp(context).getInt(key, 0);
 	}
+
+	/** 校园地图中选中的校园 */
+	public static String getCapusmap_areaID(Context context) {
+		return getString(context, "capusmap_areaID", "");
+	}
+
+	public static void setCapusmap_areaID(Context context, String areaID) {
+		setString(context, "capusmap_areaID", areaID);
+	}
 }

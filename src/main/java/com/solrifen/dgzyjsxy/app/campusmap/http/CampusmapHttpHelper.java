@@ -22,10 +22,11 @@ public class CampusmapHttpHelper {
 	 * 修改Http请求路径
 	 */
 	public static void resetHttpUrl() {
-		// Only these two URLs are rebuilt from the current HEAD_URL. The search and detail URLs
-		// keep the prefix they got when the class was loaded.
+		// All four URLs are rebuilt from the current HEAD_URL.
 		CAMPUSMAP_URL = HttpHelper.HEAD_URL + "sid/schoolMapService/vid/index";
 		SCHOOLAREA_URL = HttpHelper.HEAD_URL + "sid/schoolMapService/vid/index?schoolId="; // + 校园的ID
+		SCHOOLAREA_SEARCH_URL = HttpHelper.HEAD_URL + "sid/schoolMapService/vid/searchBuildByName?searchStr=";
+		SCHOOLAREA_DETAIL_URL = HttpHelper.HEAD_URL + "sid/schoolMapService/vid/details?id=";
 	}
 
 }
