@@ -51,6 +51,7 @@ public abstract class AppHarness {
 			{"com.solrifen.dgzyjsxy.app.news.db.NewsContentDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.app.news.db.NewsDetailDBManager", "sInstance"},
 			{"com.solrifen.dgzyjsxy.app.campusmap.http.CampusmapHttpManager", "sInstance"},
+			{"com.solrifen.dgzyjsxy.app.contact.db.ContactDetailDbAdapter", "sInstance"},
 	};
 
 	protected CampusServer server;

@@ -33,7 +33,8 @@ import java.util.List;
  * Not a test: the README's start command. Starts the campus server and the launcher activity,
  * plays the steps of -Dsteps (comma separated: click:<id>, tap:<text shown>, text:<id>=<value>,
  * item:<list id>=<n>, pull:<id>=up|down, back, tab:<n>, server:stop, server:start), goes on in each activity the app starts, and writes each
- * screen to target/screens.txt. -Dlogin=<user>:<password> starts with a saved login.
+ * screen to target/screens.txt. -Dlogin=<user>:<password> starts with a saved login;
+ * -Dcontact.type=0|1 sets the campus server's phone directory type.
  */
 public class LaunchApp extends AppHarness {
 
@@ -48,6 +49,9 @@ public class LaunchApp extends AppHarness {
 		if (login.contains(":")) {
 			ShareprefenceUtil.setLoginUserName(app, login.split(":", 2)[0]);
 			ShareprefenceUtil.setLoginPassword(app, login.split(":", 2)[1]);
+		}
+		if (System.getProperty("contact.type") != null) {
+			server.setContactType(Integer.parseInt(System.getProperty("contact.type")));
 		}
 		Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		stack.add(open(start));

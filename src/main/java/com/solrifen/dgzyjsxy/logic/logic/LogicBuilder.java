@@ -2,6 +2,11 @@ package com.solrifen.dgzyjsxy.logic.logic;
 
 import android.content.Context;
 
+import com.solrifen.dgzyjsxy.app.contact.logic.ContactLogic;
+import com.solrifen.dgzyjsxy.app.contact.logic.IContactDetailLogic;
+import com.solrifen.dgzyjsxy.app.contact.logic.IContactDpmLogic;
+import com.solrifen.dgzyjsxy.app.contact.logic.IContactLogic;
+import com.solrifen.dgzyjsxy.app.contact.logic.IContactSearchLogic;
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogicBuilder;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IAppmarketLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IChangebgLogic;
@@ -33,5 +38,10 @@ public class LogicBuilder extends BaseLogicBuilder {
 		registerLogic(IPersionLogic.class, new PersionLogic(context));
 		registerLogic(IChangebgLogic.class, new ChangebgLogic(context));
 		registerLogic(IAppmarketLogic.class, new AppmarketLogic(context));
+		ContactLogic contactLogic = new ContactLogic(context);
+		registerLogic(IContactLogic.class, contactLogic);
+		registerLogic(IContactDpmLogic.class, contactLogic);
+		registerLogic(IContactDetailLogic.class, contactLogic);
+		registerLogic(IContactSearchLogic.class, contactLogic);
 	}
 }

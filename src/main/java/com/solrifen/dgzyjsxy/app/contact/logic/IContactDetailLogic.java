@@ -1,0 +1,8 @@
+package com.solrifen.dgzyjsxy.app.contact.logic;
+
+/**
+ * 电话本逻辑（ContactLogic）
+ */
+public interface IContactDetailLogic {
+	void getContactDetail(String code);
+}
