@@ -105,6 +105,20 @@ public abstract class AppHarness {
 		}
 	}
 
+	/** Waits until the campus server has answered what the app sent (quiet for a while). */
+	protected void serverQuiet() {
+		int[] quiet = {0};
+		waitFor("the server quiet", () -> {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			quiet[0] = server.inFlight() == 0 ? quiet[0] + 1 : 0;
+			return quiet[0] >= 3;
+		});
+	}
+
 	/** The next activity the app starts, waited for. */
 	protected Intent nextStarted() {
 		Intent[] started = new Intent[1];

@@ -93,9 +93,12 @@ public class MessageTest extends AppHarness {
 		TextView hours = settings.findViewById(R.id.message_setting_timearea);
 		waitFor("the settings", () -> "8:00-21:00".contentEquals(hours.getText()));
 
+		settings.findViewById(R.id.message_setting_soundbtnlayout).performClick();
+		ImageView soundBtn = settings.findViewById(R.id.message_setting_soundbtn);
+		waitFor("the sound switched off", () -> shadowOf(soundBtn.getBackground()).getCreatedFromResId() == R.drawable.bt_off);
 		settings.findViewById(R.id.message_setting_msgbtnlayout).performClick();
 		waitFor("receiving switched off", () -> "设置已保存".equals(ShadowToast.getTextOfLatestToast()));
-		settings.findViewById(R.id.message_setting_soundbtnlayout).performClick();
+		assertEquals(false, settings.findViewById(R.id.message_setting_soundbtnlayout).isClickable());
 		ShadowToast.reset();
 		settings.findViewById(R.id.message_setting_msgbtnlayout).performClick();
 		waitFor("receiving switched on", () -> "设置已保存".equals(ShadowToast.getTextOfLatestToast()));
@@ -107,6 +110,7 @@ public class MessageTest extends AppHarness {
 		assertEquals(app.getString(R.string.MessageSetting_end_begin), ShadowToast.getTextOfLatestToast());
 		((WheelView) wheels.findViewById(R.id.wheelview_end)).setCurrentItem(18);
 		wheels.findViewById(R.id.wheelview_okbtn).performClick();
+		serverQuiet();
 		settings.finish();
 
 		MessageSettingActivity again = open(new android.content.Intent("com.solrifen.dgzyjsxy.action.MessageSettingActivity"));
