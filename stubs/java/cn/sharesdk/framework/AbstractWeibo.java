@@ -1,8 +1,8 @@
 /*
  * Stand-in for ShareSDK, a sign-in and sharing service that no registry serves: nothing leaves the
  * phone. authorize() signs the account in at once, with the session fields that getDb() gives, and
- * it then reads as valid until removeAccount(); share() reports completion. WeChat, a client app
- * rather than an account, is always valid. Listeners are called at once, on the calling thread.
+ * it then reads as valid until removeAccount(); share() reports completion. Listeners are called at
+ * once, on the calling thread.
  */
 package cn.sharesdk.framework;
 
@@ -60,7 +60,7 @@ public class AbstractWeibo {
 	}
 
 	public boolean isValid() {
-		return "Wechat".equals(name) || db.getToken() != null;
+		return db.getToken() != null;
 	}
 
 	public WeiboDb getDb() {
@@ -73,7 +73,12 @@ public class AbstractWeibo {
 
 	public void authorize() {
 		long now = System.currentTimeMillis();
-		db.signIn("token-" + name + "-" + now, "secret-" + name, name + "-user", "user", 7 * 24 * 3600L, now + 7 * 24 * 3600 * 1000L);
+		db.putToken("token-" + name + "-" + now);
+		db.putTokenSecret("secret-" + name);
+		db.putWeiboId(name + "-user");
+		db.putWeiboNname("user");
+		db.putExpiresIn(7 * 24 * 3600L);
+		db.putExpiresTime(now + 7 * 24 * 3600 * 1000L);
 		if (listener != null) {
 			listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
 		}
@@ -88,6 +93,6 @@ public class AbstractWeibo {
 	}
 
 	public void removeAccount() {
-		db.signIn(null, null, null, null, 0, 0);
+		db.putToken(null);
 	}
 }

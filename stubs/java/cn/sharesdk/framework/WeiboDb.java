@@ -1,5 +1,6 @@
 /*
- * Stand-in for ShareSDK's account session (see AbstractWeibo).
+ * Stand-in for ShareSDK's account session (see AbstractWeibo): the account is signed in while it
+ * holds a token.
  */
 package cn.sharesdk.framework;
 
@@ -12,12 +13,27 @@ public class WeiboDb {
 	private long expiresIn;
 	private long expiresTime;
 
-	void signIn(String token, String tokenSecret, String weiboId, String weiboNname, long expiresIn, long expiresTime) {
+	public void putToken(String token) {
 		this.token = token;
+	}
+
+	public void putTokenSecret(String tokenSecret) {
 		this.tokenSecret = tokenSecret;
+	}
+
+	public void putWeiboId(String weiboId) {
 		this.weiboId = weiboId;
+	}
+
+	public void putWeiboNname(String weiboNname) {
 		this.weiboNname = weiboNname;
+	}
+
+	public void putExpiresIn(long expiresIn) {
 		this.expiresIn = expiresIn;
+	}
+
+	public void putExpiresTime(long expiresTime) {
 		this.expiresTime = expiresTime;
 	}
 

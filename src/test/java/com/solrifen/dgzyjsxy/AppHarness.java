@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 import campus.CampusServer;
+import cn.sharesdk.framework.AbstractWeibo;
 
 import com.solrifen.dgzyjsxy.component.http.BasicHttpClient;
 import com.solrifen.dgzyjsxy.framework.ui.MCActivityManager;
@@ -68,6 +69,10 @@ public abstract class AppHarness {
 		server = new CampusServer(new File("stubs/server/data"));
 		server.start(0);
 		app = RuntimeEnvironment.getApplication();
+		// ShareSDK keeps its accounts signed in for the life of the process
+		for (AbstractWeibo weibo : AbstractWeibo.getWeiboList(app)) {
+			weibo.removeAccount();
+		}
 		// the app's own folder, where message.db lives, as a newly installed app has it
 		File appFolder = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + app.getPackageName());
 		appFolder.mkdirs();

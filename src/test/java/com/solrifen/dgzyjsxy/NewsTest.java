@@ -31,7 +31,7 @@ public class NewsTest extends AppHarness {
 		return open(nextStarted());
 	}
 
-	private static PullToRefreshListView list(NewsActivity news) {
+	static PullToRefreshListView list(NewsActivity news) {
 		return (PullToRefreshListView) ((ViewGroup) news.findViewById(R.id.news_content_layout)).getChildAt(0);
 	}
 
@@ -46,7 +46,7 @@ public class NewsTest extends AppHarness {
 	}
 
 	/** The row of the list showing that title. */
-	private static View row(ListView list, String title) {
+	static View row(ListView list, String title) {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView titleTV = list.getChildAt(i).findViewById(R.id.type2_adapter_title);
 			if (titleTV != null && title.contentEquals(titleTV.getText())) {

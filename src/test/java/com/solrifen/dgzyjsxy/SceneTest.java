@@ -44,7 +44,7 @@ public class SceneTest extends AppHarness {
 	}
 
 	/** The first photo's cell of the waterfall's first column (the second photo heads the second). */
-	private static View firstCell(WaterfallListView waterfall, int column) {
+	static View firstCell(WaterfallListView waterfall, int column) {
 		ViewGroup columns = (ViewGroup) ((ViewGroup) waterfall.getChildAt(0)).getChildAt(1);
 		return ((ViewGroup) columns.getChildAt(column)).getChildAt(0);
 	}

@@ -100,7 +100,18 @@ public class NewsDetailActivity extends BasicActivity {
         if (newsTitle != null) {
 
             initTitle(getString(R.string.NewsDetailActivity_news_details));
-            initTitle(getString(R.string.NewsDetailActivity_news_details));
+            initTitle(getString(R.string.NewsDetailActivity_news_details), getString(R.string.scene_share),
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            if (!"guest".equals(ShareprefenceUtil.getUser(NewsDetailActivity.this))) {
+                                viewpagerSlidingDrawer.animateOpen();
+                                showLoadingDialog(null);
+                                issLogic.getWeiboMessage();
+                            }
+                        }
+                    });
         }
 
         // With no "url" extra nothing is fetched and the loading dialog is never shown; only a
@@ -245,7 +256,7 @@ public class NewsDetailActivity extends BasicActivity {
                         photoList.add(imageURL);
                     }
                     Wechat.ShareParams sp = new Wechat.ShareParams();
-                    sp.text = "newsTitle";
+                    sp.text = newsTitle;
                     sp.title = newsTitle;
                     sp.shareType = 1;
                     weixinWeibo.share(sp);

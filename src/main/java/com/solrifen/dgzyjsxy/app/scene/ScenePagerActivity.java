@@ -902,7 +902,7 @@ public class ScenePagerActivity extends BasicActivity {
 					} else if (curSciEntity.getUrl() != null) {
 						picList.add(curSciEntity.getUrl());
 					}
-					intent.putExtra("weiboTitle", "新浪微博");
+					intent.putExtra("weiboTitle", getString(R.string.ShareSend_sina));
 					intent.putStringArrayListExtra("picList", picList);
 					intent.putExtra("newsTitle", "#校园风光# 大家快来帮我点赞冲人气^3^");
 					startActivity(intent);
@@ -923,7 +923,7 @@ public class ScenePagerActivity extends BasicActivity {
 					} else if (curSciEntity.getUrl() != null) {
 						picList.add(curSciEntity.getUrl());
 					}
-					intent.putExtra("weiboTitle", "腾讯微博");
+					intent.putExtra("weiboTitle", getString(R.string.ShareSend_tencent));
 					intent.putStringArrayListExtra("picList", picList);
 					intent.putExtra("newsTitle", "#校园风光# 大家快来帮我点赞冲人气^3^");
 					startActivity(intent);
@@ -944,7 +944,7 @@ public class ScenePagerActivity extends BasicActivity {
 					} else if (curSciEntity.getUrl() != null) {
 						picList.add(curSciEntity.getUrl());
 					}
-					intent.putExtra("weiboTitle", "人人网");
+					intent.putExtra("weiboTitle", getString(R.string.ShareSend_renrensite));
 					intent.putStringArrayListExtra("picList", picList);
 					intent.putExtra("newsTitle", "#校园风光# 大家快来帮我点赞冲人气^3^");
 					startActivity(intent);

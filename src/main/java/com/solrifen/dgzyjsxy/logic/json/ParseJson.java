@@ -3,6 +3,9 @@ package com.solrifen.dgzyjsxy.logic.json;
 import android.content.Context;
 import android.util.Log;
 
+import cn.sharesdk.framework.AbstractWeibo;
+import cn.sharesdk.framework.WeiboDb;
+
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager;
 import com.solrifen.dgzyjsxy.model.AppEntity;
@@ -260,5 +263,37 @@ public class ParseJson {
 		AppmarketEntity market = new AppmarketEntity();
 		market.setAppList(list);
 		return market;
+	}
+
+	/** The share platforms by the server's weiboType. */
+	public static final String[] WEIBO_NAMES = {"TencentWeibo", "Renren", "SinaWeibo", "Wechat"};
+
+	/**
+	 * The user's share accounts: the sessions of those the server has bound go into ShareSDK, the
+	 * others are signed out of it.
+	 */
+	public static boolean parseWeiboMessage(Context context, String json, ParseJsonListener listener) {
+		JSONObject jsonp = getSuccess(json, listener);
+		JSONArray accounts = jsonp == null ? null : jsonp.optJSONArray("data");
+		if (accounts == null) {
+			return false;
+		}
+		AbstractWeibo.initSDK(context);
+		for (int i = 0; i < accounts.length(); i++) {
+			JSONObject account = accounts.optJSONObject(i);
+			AbstractWeibo weibo = AbstractWeibo.getWeibo(context, WEIBO_NAMES[account.optInt("weiboType")]);
+			if (account.optInt("binding") == 1) {
+				WeiboDb db = weibo.getDb();
+				db.putToken(account.optString("token"));
+				db.putTokenSecret(account.optString("tokenSecret"));
+				db.putWeiboId(account.optString("weiboId"));
+				db.putWeiboNname(account.optString("weiboNname"));
+				db.putExpiresIn(account.optLong("expiresIn"));
+				db.putExpiresTime(account.optLong("expiresTime"));
+			} else {
+				weibo.removeAccount();
+			}
+		}
+		return true;
 	}
 }

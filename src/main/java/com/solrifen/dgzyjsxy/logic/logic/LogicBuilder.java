@@ -14,6 +14,8 @@ import com.solrifen.dgzyjsxy.logic.logic.itf.IHomeLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IMessageSettingLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IPersionLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.ISettingLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSendLogic;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSettingLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.ISlashLogic;
 
 /**
@@ -38,6 +40,9 @@ public class LogicBuilder extends BaseLogicBuilder {
 		registerLogic(IPersionLogic.class, new PersionLogic(context));
 		registerLogic(IChangebgLogic.class, new ChangebgLogic(context));
 		registerLogic(IAppmarketLogic.class, new AppmarketLogic(context));
+		ShareSettingLogic shareLogic = new ShareSettingLogic(context);
+		registerLogic(IShareSettingLogic.class, shareLogic);
+		registerLogic(IShareSendLogic.class, shareLogic);
 		ContactLogic contactLogic = new ContactLogic(context);
 		registerLogic(IContactLogic.class, contactLogic);
 		registerLogic(IContactDpmLogic.class, contactLogic);

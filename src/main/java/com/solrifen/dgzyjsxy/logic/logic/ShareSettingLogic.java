@@ -2,6 +2,7 @@ package com.solrifen.dgzyjsxy.logic.logic;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -11,10 +12,11 @@ import com.solrifen.dgzyjsxy.component.http.IHttpResponseListener;
 import com.solrifen.dgzyjsxy.component.http.RequestObject;
 import com.solrifen.dgzyjsxy.framework.logic.BaseLogic;
 import com.solrifen.dgzyjsxy.logic.json.ParseJson;
+import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSendLogic;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSettingLogic;
 import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 
-public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic {
+public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, IShareSendLogic {
 
 	private Context mContext;
 	private String TAG = "ShareSettingLogic";
@@ -34,7 +36,7 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic {
 
 			@Override
 			public void onError(String errString) {
-				sendEmptyMessage(0x1200003);
+				sendWeiboState(false);
 			}
 
 			@Override
@@ -45,17 +47,17 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic {
 
 						@Override
 						public void parseJsonErr(String errMessage) {
-							sendEmptyMessage(0x1200003);
+							sendWeiboState(false);
 						}
 					});
 
 					if (isSuc) {
-						sendEmptyMessage(0x1200002);
+						sendWeiboState(true);
 					}
 				} catch (Exception e) {
 					Log.e(TAG, "getWeiboMessage e--> " + e.getMessage());
 					e.printStackTrace();
-					sendEmptyMessage(0x1200003);
+					sendWeiboState(false);
 				}
 
 			}
@@ -103,4 +105,21 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic {
 
 	}
 
+
+	/** The accounts' state reaches the share settings and the share screens, each under its own code. */
+	private void sendWeiboState(boolean isSuc) {
+		sendEmptyMessage(isSuc ? 0x1200002 : 0x1200003);
+		sendEmptyMessage(isSuc ? 0x1300002 : 0x1300003);
+	}
+
+	/** A binding from a share screen: its handler hears VALID_SHARE_SUC or VALID_SHARE_FAIL. */
+	@Override
+	public void commitWeiboMessage(String url, int whichWeibo, final Handler handler) {
+		commitWeiboMessage(url, whichWeibo, 1, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				handler.sendEmptyMessage(msg.what == 0x1200004 ? 0x1300004 : 0x1300005);
+			}
+		});
+	}
 }
