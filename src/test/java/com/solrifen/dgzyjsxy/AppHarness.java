@@ -70,9 +70,7 @@ public abstract class AppHarness {
 		server.start(0);
 		app = RuntimeEnvironment.getApplication();
 		// ShareSDK keeps its accounts signed in for the life of the process
-		for (AbstractWeibo weibo : AbstractWeibo.getWeiboList(app)) {
-			weibo.removeAccount();
-		}
+		signOutOfShareSdk();
 		// the app's own folder, where message.db lives, as a newly installed app has it
 		File appFolder = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + app.getPackageName());
 		appFolder.mkdirs();
@@ -185,6 +183,13 @@ public abstract class AppHarness {
 		shadowOf(cm).setActiveNetworkInfo(on ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
 				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
 				android.net.NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** ShareSDK forgets its accounts, as after a new install; the server still knows them. */
+	protected void signOutOfShareSdk() {
+		for (AbstractWeibo weibo : AbstractWeibo.getWeiboList(app)) {
+			weibo.removeAccount();
+		}
 	}
 
 	/** Saves the login as the login screen does, so that the splash logs the user in. */

@@ -53,13 +53,6 @@ public class ShareTest extends AppHarness {
 		return ((TextView) shareSettings.findViewById(id)).getText().toString();
 	}
 
-	/** ShareSDK forgets its accounts, as after a new install; the server still knows them. */
-	private void signOutOfShareSdk() {
-		for (AbstractWeibo weibo : AbstractWeibo.getWeiboList(app)) {
-			weibo.removeAccount();
-		}
-	}
-
 	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}

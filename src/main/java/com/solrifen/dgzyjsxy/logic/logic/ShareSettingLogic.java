@@ -105,7 +105,6 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 
 	}
 
-
 	/** The accounts' state reaches the share settings and the share screens, each under its own code. */
 	private void sendWeiboState(boolean isSuc) {
 		sendEmptyMessage(isSuc ? 0x1200002 : 0x1200003);
