@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,12 +62,7 @@ public abstract class AppHarness {
 
 	@Before
 	public void startApp() throws Exception {
-		for (String[] singleton : SINGLETONS) {
-			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		BasicHttpClient.clearHttpClient();
+		forgetSingletons();
 		server = new CampusServer(new File("stubs/server/data"));
 		server.start(0);
 		app = RuntimeEnvironment.getApplication();
@@ -80,6 +77,16 @@ public abstract class AppHarness {
 		// the app applies its saved server address when it starts
 		ShareprefenceUtil.setHttpURL(app, server.url());
 		app.onCreate();
+	}
+
+	/** The app's singletons and HTTP client go, as when its process ends. */
+	protected static void forgetSingletons() throws Exception {
+		for (String[] singleton : SINGLETONS) {
+			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		BasicHttpClient.clearHttpClient();
 	}
 
 	@After
@@ -132,6 +139,11 @@ public abstract class AppHarness {
 	/** Builds the activity the intent names, by class or through the manifest's filters. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T open(Intent intent) {
+		return (T) build(intent).setup().visible().get();
+	}
+
+	/** The controller of the activity the intent names, not yet created. */
+	public static ActivityController<? extends Activity> build(Intent intent) {
 		Application app = RuntimeEnvironment.getApplication();
 		String cls;
 		if (intent.getComponent() != null) {
@@ -142,8 +154,7 @@ public abstract class AppHarness {
 			cls = info.activityInfo.name;
 		}
 		try {
-			return (T) Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), new Intent(intent))
-					.setup().visible().get();
+			return Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), new Intent(intent));
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -166,14 +177,17 @@ public abstract class AppHarness {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			}
 		}
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		drag(view, view.getWidth() / 2f, view.getHeight() / 2f, up ? -800 : 800);
+	}
+
+	/** A finger put down at (x, y) of the view, moved by dy in 20 steps, and lifted. */
+	public static void drag(View view, float x, float y, float dy) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 20; i++) {
-			float moved = (up ? -1 : 1) * i * 40;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + moved, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + (up ? -800 : 800), 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The network goes away, or comes back, as on a phone. */
