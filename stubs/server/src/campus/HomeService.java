@@ -33,13 +33,9 @@ public class HomeService {
 		return new JSONObject().put("userId", user.getString("userId")).put("userName", user.getString("userName"));
 	}
 
-	/** ?time= : the splash image when the app's time is older than the server's, else nothing new. */
+	/** ?time= : the current splash image and its time, whatever the app's time. */
 	private Object slash(CampusServer.Request request) throws Exception {
-		JSONObject slash = server.readObject("slash.json");
-		if (slash.getString("time").equals(request.param("time"))) {
-			return new JSONObject();
-		}
-		return slash;
+		return server.readObject("slash.json");
 	}
 
 	/** The user's photo and apps: a guest gets the public apps, a user also theirs and those added from the market. */
@@ -84,11 +80,12 @@ public class HomeService {
 		return out;
 	}
 
-	/** ?numVersion= : the server's version when it is newer than the app's, else status 0. */
+	/** ?numVersion= : the server's version when it is newer than the app's, else status 0 and a message saying so. */
 	private Object version(CampusServer.Request request) throws Exception {
 		JSONObject version = server.readObject("version.json");
 		boolean newer = compareVersions(version.getString("version"), request.param("numVersion")) > 0;
-		return new JSONObject(version.toString()).put("status", newer ? version.getString("status") : "0");
+		JSONObject answer = new JSONObject(version.toString()).put("status", newer ? version.getString("status") : "0");
+		return newer ? answer : new CampusServer.Done("已是最新版本", answer);
 	}
 
 	static int compareVersions(String a, String b) {

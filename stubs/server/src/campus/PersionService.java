@@ -18,8 +18,8 @@ public class PersionService {
 		server.register("persionService", "upload", this::upload);
 	}
 
+	/** Without a session too: the app forgets its user either way. */
 	private Object logout(CampusServer.Request request) throws Exception {
-		server.requireUser(request);
 		server.logout(request);
 		return new CampusServer.Done("已退出登录");
 	}

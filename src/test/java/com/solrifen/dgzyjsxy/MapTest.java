@@ -1,10 +1,13 @@
 package com.solrifen.dgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +69,29 @@ public class MapTest extends AppHarness {
 		tap(mapView, marker.x, marker.y - 60);
 		CampusDetailActivity detail = open(nextStarted());
 		waitFor("the building", () -> "图书馆".equals(detailName(detail)));
+	}
+
+	@Test
+	public void anotherCampusDropsTheLastOnesResultsAndPopup() {
+		CampusmapActivity map = mapFromTile();
+		chooseSouth(map);
+		MapView mapView = map.findViewById(R.id.campusmap_mapview);
+		Object south = mapView.getOverlays().get(0);
+		OverlayItem library = (OverlayItem) ((ItemizedOverlay<?>) south).getAllItem().get(0);
+		Point marker = mapView.toPixels(library.getPoint());
+		tap(mapView, marker.x, marker.y);
+		((EditText) map.findViewById(R.id.campusmap_search_edit)).setText("图书");
+		map.findViewById(R.id.campusmap_search_btn).performClick();
+		ListView results = map.findViewById(R.id.campusmap_search_list);
+		waitFor("the results", () -> results.getVisibility() == View.VISIBLE);
+
+		((ViewGroup) map.findViewById(R.id.campusmap_schoollayout)).getChildAt(1).performClick();
+		waitFor("the north campus", () -> mapView.getOverlays().get(0) != south);
+		assertEquals(View.GONE, results.getVisibility());
+		// where the library's popup stood, nothing opens
+		Point popup = mapView.toPixels(library.getPoint());
+		tap(mapView, popup.x, popup.y - 60);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -122,8 +122,8 @@ public class ShareTest extends AppHarness {
 		assertTrue(compose.isFinishing());
 	}
 
-	@Test
-	public void aNewsDetailsDrawerBindsThenSharesTheTitle() {
+	/** A news item's detail with its share drawer's accounts loaded. */
+	private NewsDetailActivity newsDetailSharing() {
 		NewsActivity news = (NewsActivity) tileOfHome("新闻");
 		waitFor("the news", () -> NewsTest.list(news) != null && NewsTest.row(NewsTest.list(news).getRefreshableView(), "要闻：学术讲座") != null);
 		ListView list = NewsTest.list(news).getRefreshableView();
@@ -131,6 +131,26 @@ public class ShareTest extends AppHarness {
 		NewsDetailActivity detail = open(nextStarted());
 		detail.findViewById(R.id.title_rightbtn).performClick();
 		waitFor("the accounts", () -> detail.findViewById(R.id.tengxun).getBackground() != null);
+		return detail;
+	}
+
+	@Test
+	public void aWechatShareAfterBindingInSettingsIsNoNewBinding() {
+		ShareSettingActivity settings = shareSettings();
+		waitFor("the accounts", () -> "未绑定".equals(state(settings, STATES[3])));
+		settings.findViewById(R.id.share_setting_wechat).performClick();
+		waitFor("bound", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		settings.finish();
+		ShadowToast.reset();
+
+		newsDetailSharing().findViewById(R.id.weixin).performClick();
+		serverQuiet();
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aNewsDetailsDrawerBindsThenSharesTheTitle() {
+		NewsDetailActivity detail = newsDetailSharing();
 		assertEquals(R.drawable.bt_qq_gray2, background(detail.findViewById(R.id.tengxun)));
 		detail.findViewById(R.id.tengxun).performClick();
 		waitFor("bound", () -> background(detail.findViewById(R.id.tengxun)) == R.drawable.bt_qq_bangding2);

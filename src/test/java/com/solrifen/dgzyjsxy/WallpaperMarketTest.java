@@ -68,9 +68,8 @@ public class WallpaperMarketTest extends AppHarness {
 		waitFor("home's new background", () -> backgroundWidth(home.findViewById(R.id.home_bg)) == 52);
 	}
 
-	@Test
-	public void aServerWallpaperIsDownloadedThenShownAmongThePhonesAndChosen() {
-		HomeActivity home = (HomeActivity) startToHome();
+	/** Downloads the server's first wallpaper from its browse screen, then chooses it in the server grid. */
+	private ChangebgActivity chooseADownloadedServerWallpaper(HomeActivity home) {
 		ChangebgActivity changebg = wallpapers(home);
 		GridView http = changebg.findViewById(R.id.changebg_http_gridview);
 		changebg.findViewById(R.id.changebg_loadmorebtn).performClick();
@@ -87,9 +86,26 @@ public class WallpaperMarketTest extends AppHarness {
 		waitFor("redrawn", () -> !((WallpaperEntity) http.getAdapter().getItem(0)).isFromHttp());
 		tap(http, 0);
 		waitFor("home's new background", () -> backgroundWidth(home.findViewById(R.id.home_bg)) == 60);
+		return changebg;
+	}
+
+	@Test
+	public void aServerWallpaperIsDownloadedThenShownAmongThePhonesAndChosen() {
+		HomeActivity home = (HomeActivity) startToHome();
+		chooseADownloadedServerWallpaper(home);
 		ChangebgActivity again = wallpapers(home);
 		GridView local = again.findViewById(R.id.changebg_local_gridview);
 		waitFor("the downloaded wallpaper among the phone's", () -> local.getAdapter().getCount() == 7);
+	}
+
+	@Test
+	public void aPhoneWallpaperChosenAfterAServerOneIsTheOnlyOneMarkedOnTheNextPage() {
+		ChangebgActivity changebg = chooseADownloadedServerWallpaper((HomeActivity) startToHome());
+		tap((GridView) changebg.findViewById(R.id.changebg_local_gridview), 5);
+		GridView http = changebg.findViewById(R.id.changebg_http_gridview);
+		changebg.findViewById(R.id.changebg_loadmorebtn).performClick();
+		waitFor("page 2", () -> http.getChildCount() == 4);
+		assertEquals(View.GONE, http.getChildAt(0).findViewById(R.id.wallpager_item_select).getVisibility());
 	}
 
 	@Test

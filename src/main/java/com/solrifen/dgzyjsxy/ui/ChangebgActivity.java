@@ -156,6 +156,7 @@ public class ChangebgActivity extends BasicActivity {
 			for ( i=0,iLen = httpAdapter.getCount();i<iLen;i++) {
 				selectIV = (ImageView) httpGridView.getChildAt(i).findViewById(R.id.wallpager_item_select);
 				selectIV.setVisibility(View.GONE);
+				httpAdapter.getItem(i).setSelected(false);
 			}
 			break;
 		

@@ -105,8 +105,10 @@ public class ShareSettingActivity extends BasicActivity {
 		}
 		weibo.setWeiboActionListener(new WeiboActionListener() {
 
+			// answers this authorization only: a later share of the account is not a binding
 			@Override
 			public void onComplete(AbstractWeibo weibo, int action, HashMap<String, Object> result) {
+				weibo.setWeiboActionListener(null);
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -118,11 +120,13 @@ public class ShareSettingActivity extends BasicActivity {
 
 			@Override
 			public void onError(AbstractWeibo weibo, int action, Throwable throwable) {
+				weibo.setWeiboActionListener(null);
 				handler.sendEmptyMessage(ShareSettingMsgType.VALID_SHARE_FAIL);
 			}
 
 			@Override
 			public void onCancel(AbstractWeibo weibo, int action) {
+				weibo.setWeiboActionListener(null);
 			}
 		});
 		weibo.authorize();

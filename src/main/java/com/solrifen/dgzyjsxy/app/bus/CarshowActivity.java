@@ -39,6 +39,7 @@ public class CarshowActivity extends Activity implements IHttpResponse {
 		
 		 TextView title = (TextView) findViewById(R.id.title_text);		 
 		 title.setText(R.string.busmain_btn_info);
+		 findViewById(R.id.title_rightbtn).setVisibility(View.INVISIBLE);
 		
 
 		mWebView = (WebView) findViewById(R.id.webView1);

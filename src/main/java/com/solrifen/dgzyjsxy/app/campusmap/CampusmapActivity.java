@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.solrifen.dgzyjsxy.R;
@@ -176,9 +177,14 @@ public class CampusmapActivity extends BasicActivity {
 		}
 	}
 
-	/** Loads the campus, whose buildings the search then looks in. */
+	/** Loads the campus, whose buildings the search then looks in; the last campus's results and popup go. */
 	private void chooseSchool(String id) {
 		ShareprefenceUtil.setCapusmap_areaID(this, id);
+		for (Overlay overlay : mapView.getOverlays()) {
+			((CampusmapOverlay) overlay).hidePopOverlay();
+		}
+		results.clear();
+		resultLV.setVisibility(View.GONE);
 		showLoadingDialog(null);
 		CampusmapHttpManager.getInstance(this).getSchoolArea(CampusmapHttpHelper.SCHOOLAREA_URL + id, this, new Reply() {
 			@Override
