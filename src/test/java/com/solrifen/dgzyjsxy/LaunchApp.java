@@ -281,6 +281,7 @@ public class LaunchApp extends AppHarness {
 			shadowOf(Looper.getMainLooper()).idle();
 			ShadowActivity.IntentForResult started;
 			while ((started = shadowOf(anyScreen).getNextStartedActivityForResult()) != null) {
+				// the same start, in the list kept beside the one with request codes
 				shadowOf(app).getNextStartedActivity();
 				follow(started.intent, started.requestCode);
 			}
@@ -323,8 +324,7 @@ public class LaunchApp extends AppHarness {
 			out.println("=== " + under.activity().getClass().getSimpleName() + " as it hands over:");
 			out.print(screen());
 		}
-		out.println("=== the app starts " + (intent.getComponent() != null
-				? intent.getComponent().getShortClassName() : intent.getAction()));
+		out.println("=== the app starts " + name(intent));
 		if (under != null) under.controller.pause();
 		stack.add(new Screen(build(intent).setup().visible(), starter, intent));
 		if (under != null) {
@@ -372,11 +372,14 @@ public class LaunchApp extends AppHarness {
 	/** Robolectric's TabHost keeps a tab's content without starting it: open it as the tab would. */
 	private void openTab(TabActivity tabs) {
 		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		out.println("=== tab " + tabs.getTabHost().getCurrentTab() + ": " + (content.getComponent() != null
-				? content.getComponent().getShortClassName() : content.getAction()));
+		out.println("=== tab " + tabs.getTabHost().getCurrentTab() + ": " + name(content));
 		Screen tab = new Screen(build(content).setup().visible(), null, null);
 		tab.tabs = tabs;
 		stack.add(tab);
+	}
+
+	private static String name(Intent intent) {
+		return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction();
 	}
 
 	private void show(String title) {
