@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,10 +42,9 @@ public class MapTest extends AppHarness {
 		waitFor("the buildings", () -> !mapView.getOverlays().isEmpty());
 	}
 
+	/** A finger put down on that point of the map and lifted. */
 	private static void tap(MapView mapView, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		drag(mapView, x, y, 0);
 	}
 
 	private static String detailName(CampusDetailActivity detail) {
