@@ -1,9 +1,11 @@
 package com.solrifen.dgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.solrifen.dgzyjsxy.app.news.common.HeaderViewPager;
 import com.solrifen.dgzyjsxy.ui.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** News: columns, lists, slides, paging, detail and offline reading. */
@@ -108,6 +111,34 @@ public class NewsTest extends AppHarness {
 		assertEquals(25, items(news));
 		pull(list(news), false);
 		waitForItems(news, 10);
+	}
+
+	@Test
+	public void aPullDownWithoutNetworkSaysSoAndEndsTheRefresh() {
+		NewsActivity news = openNews();
+		waitForItems(news, 10);
+		network(false);
+		pull(list(news), false);
+		waitFor("the toast", () -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(list(news).isRefreshing());
+	}
+
+	@Test
+	public void aClosedNewsScreenTurnsNoMoreSlides() {
+		HomeActivity home = (HomeActivity) startToHome();
+		waitFor("the tiles", () -> HomeTest.tile(home.getWindow().getDecorView(), "新闻") != null);
+		HomeTest.tile(home.getWindow().getDecorView(), "新闻").performClick();
+		ActivityController<? extends Activity> controller = build(nextStarted()).setup().visible();
+		NewsActivity news = (NewsActivity) controller.get();
+		waitForItems(news, 10);
+		HeaderViewPager slides = news.findViewById(R.id.news_headerlayout_viewpager);
+		news.findViewById(R.id.news_menu_titlebtn).performClick();
+		controller.pause().stop().destroy();
+		int page = slides.getCurrentItem();
+		boolean[] turned = {false};
+		long end = System.currentTimeMillis() + 3500;
+		waitFor("a tick's time", () -> (turned[0] |= slides.getCurrentItem() != page) || System.currentTimeMillis() > end);
+		assertFalse(turned[0]);
 	}
 
 	@Test

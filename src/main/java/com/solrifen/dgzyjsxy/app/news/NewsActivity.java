@@ -114,11 +114,14 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			// Every outcome first shows the list panel and ends the pull-to-refresh spinner; the
-			// error case then replaces the panel with the failure view.
-			showNewsContentLayout();
-			if (prListView != null)
-				prListView.onRefreshComplete();
+			// Every answer to a request first shows the list panel and ends the pull-to-refresh
+			// spinner; the error case then replaces the panel with the failure view. A slide tick
+			// (5) is no answer and leaves both as they are.
+			if (msg.what != 5) {
+				showNewsContentLayout();
+				if (prListView != null)
+					prListView.onRefreshComplete();
+			}
 			switch (msg.what) {
 			/* 请求数据Error */
 			case -1: {
@@ -227,6 +230,13 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 		imgLoader = ImageLoader.getInstance();
 		imgLoader.init(config);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the slide timer would go on posting to the closed screen
+		stopAutoViewPager(false);
+		super.onDestroy();
 	}
 
 	/**
@@ -616,6 +626,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 						getNewsContent(newsIdType, newsName);
 					} else {
 						Utility.showToast(NewsActivity.this, getString(R.string.public_none_network));
+						refreshView.onRefreshComplete();
 					}
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// Pull-up keeps whichever source curNet last selected.

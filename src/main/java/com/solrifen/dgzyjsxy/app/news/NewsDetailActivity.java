@@ -34,6 +34,7 @@ import com.solrifen.dgzyjsxy.logic.logic.itf.IShareSendLogic;
 import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 import com.solrifen.dgzyjsxy.util.Utility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -418,8 +419,8 @@ public class NewsDetailActivity extends BasicActivity {
 
     /**
      * Builds the binding URL: the commit base URL plus the stored user, then the fields of the
-     * platform's stored session. Values are joined as they are, with no encoding step here. For an
-     * unknown flag nothing is appended, but the commit is still sent.
+     * platform's stored session. The token and the nickname are URL-encoded. For an unknown flag
+     * nothing is appended, but the commit is still sent.
      */
     private void sendWeiboToService(int witch) {
         String sendMsgURL = HttpHelper.COMMINT_WEIBOMESSAGE_URL
@@ -436,9 +437,9 @@ public class NewsDetailActivity extends BasicActivity {
                 long sinaExTime = sinaWeibo.getDb().getExpiresTime();
                 int sinaVersion = sinaWeibo.getDb().getWeiboVersion();
                 sendMsgURL +=
-                        "&weiboType=" + sinaWeiboType + "&binding=1" + "&token=" + sinaToken
+                        "&weiboType=" + sinaWeiboType + "&binding=1" + "&token=" + URLEncoder.encode(sinaToken)
                                 + "&tokenSecret=" + sinaTokenSecret + "&weiboId=" + sinaWeiboID
-                                + "&weiboNname=" + sinaWeiboName + "&expiresIn=" + sinaExIn
+                                + "&weiboNname=" + URLEncoder.encode(sinaWeiboName) + "&expiresIn=" + sinaExIn
                                 + "&expiresTime=" + sinaExTime + "&weiboVersion=" + sinaVersion;
                 break;
             case TENCENT_FLAG:
@@ -451,9 +452,9 @@ public class NewsDetailActivity extends BasicActivity {
                 long qqExTime = qqWeibo.getDb().getExpiresTime();
                 int qqVersion = qqWeibo.getDb().getWeiboVersion();
                 sendMsgURL +=
-                        "&weiboType=" + qqWeiboType + "&binding=1" + "&token=" + qqToken
+                        "&weiboType=" + qqWeiboType + "&binding=1" + "&token=" + URLEncoder.encode(qqToken)
                                 + "&tokenSecret=" + qqTokenSecret + "&weiboId=" + qqWeiboID
-                                + "&weiboNname=" + qqWeiboName + "&expiresIn=" + qqExIn
+                                + "&weiboNname=" + URLEncoder.encode(qqWeiboName) + "&expiresIn=" + qqExIn
                                 + "&expiresTime=" + qqExTime + "&weiboVersion=" + qqVersion;
                 break;
             case RENREN_FLAG:
@@ -466,13 +467,13 @@ public class NewsDetailActivity extends BasicActivity {
                 long renrenExTime = renrenWeibo.getDb().getExpiresTime();
                 int renrenVersion = renrenWeibo.getDb().getWeiboVersion();
 
-                // Only the Renren token is converted before sending. The other platforms send the
-                // token as the SDK stored it.
+                // The Renren token is converted by its own rule; the other platforms' tokens are
+                // URL-encoded above.
                 renrenToken = Utility.renrenTokenToService(renrenToken);
                 sendMsgURL +=
                         "&weiboType=" + renrenWeiboType + "&binding=1" + "&token=" + renrenToken
                                 + "&tokenSecret=" + renrenTokenSecret + "&weiboId=" + renrenWeiboID
-                                + "&weiboNname=" + renrenWeiboName + "&expiresIn=" + renrenExIn
+                                + "&weiboNname=" + URLEncoder.encode(renrenWeiboName) + "&expiresIn=" + renrenExIn
                                 + "&expiresTime=" + renrenExTime + "&weiboVersion=" + renrenVersion;
                 break;
             default:

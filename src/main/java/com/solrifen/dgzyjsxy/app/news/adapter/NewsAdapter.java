@@ -151,7 +151,7 @@ public class NewsAdapter extends BaseAdapter {
             imgView.setImageResource(R.drawable.news_list_img_default);
         } else {
             // relative paths are resolved against the server base URL
-            if (imgPath.startsWith("http://")) {
+            if (imgPath.startsWith("http://") || imgPath.startsWith("https://")) {
                 imgLoader.displayImage(imgPath, imgView, -1, options);
             } else {
                 imgLoader.displayImage(HttpHelper.HEAD_URL + imgPath, imgView, -1, options);

@@ -56,7 +56,7 @@ public class SMViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are never removed from the container. instantiateItem depends on this, because a page
+     * Pages are not removed from the container here. instantiateItem depends on this, because a page
      * found in imgViewMap is returned without being added again.
      */
     public void destroyItem(View container, int position, Object object) {
@@ -73,7 +73,7 @@ public class SMViewPagerAdapter extends PagerAdapter {
 
     /**
      * After clearing, instantiateItem inflates, loads and adds a new page for each position it is
-     * asked for.
+     * asked for, in place of the old one.
      */
     public void clearHashMap() {
         if (imgViewMap != null) {
@@ -85,6 +85,7 @@ public class SMViewPagerAdapter extends PagerAdapter {
 
         // each page is created once and then reused from the map
         if (!imgViewMap.containsKey(position)) {
+            ((ViewPager) container).removeView(arrView[position]);
             arrView[position] = inflater.inflate(R.layout.news_headerlayout_item, null);
             final ImageView imgView = (ImageView) arrView[position].findViewById(R.id.news_headerlayout_item_img);
 
@@ -95,7 +96,7 @@ public class SMViewPagerAdapter extends PagerAdapter {
             // A null URL leaves the layout's own image in place. A relative URL is prefixed, so
             // "a.jpg" becomes HttpHelper.HEAD_URL + "a.jpg".
             if (imgURL != null) {
-                if (!imgURL.startsWith("http://")) {
+                if (!imgURL.startsWith("http://") && !imgURL.startsWith("https://")) {
                     imgURL = HttpHelper.HEAD_URL + imgURL;
                 }
                 imgLoader.displayImage(imgURL, imgView, -1, new ImageLoadingListener() {

@@ -57,6 +57,7 @@ public class NewsContentDBManager {
 							null);
 			if (cursor != null) {
 				int appCount = cursor.getCount();
+				cursor.close();
 				if (appCount <= 0) {
 					// 不存在拥有相同id的数据
 					mResolver.insert(McpDB.NewsContentTB.CONTENT_URI,

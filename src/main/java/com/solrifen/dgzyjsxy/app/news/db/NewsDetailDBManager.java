@@ -50,6 +50,7 @@ public class NewsDetailDBManager {
 					"idUrl=?", new String[] { String.valueOf(newsEntity.getId_url()) }, null);
 			if (cursor != null) {
 				int appCount = cursor.getCount();
+				cursor.close();
 				if (appCount > 0) {
 					// 存在对应拥有相同id的数据
 					updateNewsDetail(newsEntity);

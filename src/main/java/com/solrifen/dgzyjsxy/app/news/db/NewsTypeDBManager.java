@@ -53,6 +53,7 @@ public class NewsTypeDBManager {
 					"idType=?", new String[] { String.valueOf(newsEntity.getIdType()) }, null);
 			if (cursor != null) {
 				int appCount = cursor.getCount();
+				cursor.close();
 				if (appCount > 0) {
 					// 存在对应拥有相同id的数据
 					updateNewsType(newsEntity);
