@@ -1,6 +1,7 @@
 package com.solrifen.dgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,7 @@ public class SceneTest extends AppHarness {
 		ScenePagerActivity viewer = open(nextStarted());
 		viewer.findViewById(R.id.scene_right).performClick();
 		Dialog more = ShadowDialog.getLatestDialog();
+		assertFalse("reporting before the server allows it", more.findViewById(R.id.scene_pager_title_jubao).isClickable());
 		assertEquals("李四", ((TextView) more.findViewById(R.id.scene_pager_title_name)).getText().toString());
 		waitFor("reporting allowed", () -> more.findViewById(R.id.scene_pager_title_jubao).getBackground() != null
 				&& shadowOf(more.findViewById(R.id.scene_pager_title_jubao).getBackground()).getCreatedFromResId() == R.drawable.custom_dialog_btn);
@@ -179,6 +181,7 @@ public class SceneTest extends AppHarness {
 		assertEquals(app.getString(R.string.UploadPhoto_release_picture), ShadowToast.getTextOfLatestToast());
 		Activity gallery = open(new Intent(app, com.solrifen.dgzyjsxy.app.scene.SceneGalleryActivity.class)
 				.putExtra("images", "upload/scene/p1.png"));
-		org.junit.Assert.assertNotNull(gallery.findViewById(R.id.showimg_gallery_image_view));
+		android.widget.ImageView shown = gallery.findViewById(R.id.showimg_gallery_image_view);
+		waitFor("the picture", () -> shown.getDrawable() != null);
 	}
 }

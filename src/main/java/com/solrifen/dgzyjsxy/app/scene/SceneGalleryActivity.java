@@ -1,9 +1,11 @@
 package com.solrifen.dgzyjsxy.app.scene;
 
 import android.os.Bundle;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,7 +85,8 @@ public class SceneGalleryActivity extends GalleryActivity {
 
 			@Override
 			public void run() {
-				SceneGalleryActivity.this.getWindowManager().getDefaultDisplay();
+				Display display = SceneGalleryActivity.this.getWindowManager().getDefaultDisplay();
+				mPictureShowView.setScreenSize(SceneGalleryActivity.this, display.getWidth(), display.getHeight(), url);
 				
 				mPictureShowView.setOnTouchListener(new View.OnTouchListener() {
 					boolean onePointFlag = true; //是否一直只有一根手指
@@ -106,7 +109,7 @@ public class SceneGalleryActivity extends GalleryActivity {
 						case MotionEvent.ACTION_UP:
 							mMode= NONE;
                             mPictureShowView.up(event);
-							// A release within 120 ms of the down event counts as a tap and closes
+							// A release within 120 ms of the down event, with no move, is a tap and closes
 							// the viewer.
 							if (event.getEventTime() - mKeyDownTime <= 120
 									&& mFingleMoveFlag) {
@@ -124,6 +127,10 @@ public class SceneGalleryActivity extends GalleryActivity {
 							mPictureShowView.setFirstDist(event);
 							break;
 						case MotionEvent.ACTION_MOVE:
+							// a finger that moved off its start is no tap
+							if (Math.abs(event.getRawX() - mStartX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+								mFingleMoveFlag = false;
+							}
 							switch(event.getPointerCount()){
 								case 1:
 									mMode = DRAG;

@@ -27,7 +27,7 @@ import com.solrifen.dgzyjsxy.util.MainApplication;
 public class SceneMapActivity extends BasicActivity {
 	
 	private static final String TAG = "SceneMapActivity";
-	private static MapView mMapView = null;
+	private MapView mMapView = null;
 		
 	private LinearLayout titleCloseLayout;
 	private Double x = 0.0;

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -728,6 +729,9 @@ public class ScenePagerActivity extends BasicActivity {
 				}
 			}
 		});
+		// setting the listener made the button clickable again: only an own photo is, until the
+		// server check allows reporting
+		jubaoIV.setClickable(isMyPhoto);
 	}
 
 	private void shareTosina() {
@@ -832,8 +836,8 @@ public class ScenePagerActivity extends BasicActivity {
 			long sinaExIn = sinaWeibo.getDb().getExpiresIn();
 			long sinaExTime = sinaWeibo.getDb().getExpiresTime();
 			int sinaVersion = sinaWeibo.getDb().getWeiboVersion();
-			sendMsgURL = sendMsgURL + "&weiboType=" + sinaWeiboType + "&binding=1" + "&token=" + sinaToken + "&tokenSecret=" + sinaTokenSecret
-					+ "&weiboId=" + sinaWeiboID + "&weiboNname=" + sinaWeiboName + "&expiresIn=" + sinaExIn + "&expiresTime=" + sinaExTime
+			sendMsgURL = sendMsgURL + "&weiboType=" + sinaWeiboType + "&binding=1" + "&token=" + URLEncoder.encode(sinaToken) + "&tokenSecret=" + sinaTokenSecret
+					+ "&weiboId=" + sinaWeiboID + "&weiboNname=" + URLEncoder.encode(sinaWeiboName) + "&expiresIn=" + sinaExIn + "&expiresTime=" + sinaExTime
 					+ "&weiboVersion=" + sinaVersion;
 			break;
 		case TENCENT_FLAG:
@@ -845,8 +849,8 @@ public class ScenePagerActivity extends BasicActivity {
 			long qqExIn = qqWeibo.getDb().getExpiresIn();
 			long qqExTime = qqWeibo.getDb().getExpiresTime();
 			int qqVersion = qqWeibo.getDb().getWeiboVersion();
-			sendMsgURL = sendMsgURL + "&weiboType=" + tencentWeiboType + "&binding=1" + "&token=" + qqToken + "&tokenSecret=" + qqTokenSecret
-					+ "&weiboId=" + qqWeiboID + "&weiboNname=" + qqWeiboName + "&expiresIn=" + qqExIn + "&expiresTime=" + qqExTime
+			sendMsgURL = sendMsgURL + "&weiboType=" + tencentWeiboType + "&binding=1" + "&token=" + URLEncoder.encode(qqToken) + "&tokenSecret=" + qqTokenSecret
+					+ "&weiboId=" + qqWeiboID + "&weiboNname=" + URLEncoder.encode(qqWeiboName) + "&expiresIn=" + qqExIn + "&expiresTime=" + qqExTime
 					+ "&weiboVersion=" + qqVersion;
 			break;
 		case RENREN_FLAG:
@@ -858,10 +862,10 @@ public class ScenePagerActivity extends BasicActivity {
 			long renrenExIn = renrenWeibo.getDb().getExpiresIn();
 			long renrenExTime = renrenWeibo.getDb().getExpiresTime();
 			int renrenVersion = renrenWeibo.getDb().getWeiboVersion();
-			// Only the Renren token is converted before it is sent.
+			// The Renren token is converted by its own rule; the others are URL-encoded above.
 			renrenToken = Utility.renrenTokenToService(renrenToken);
 			sendMsgURL = sendMsgURL + "&weiboType=" + renrenWeiboType + "&binding=1" + "&token=" + renrenToken + "&tokenSecret=" + renrenTokenSecret
-					+ "&weiboId=" + renrenWeiboID + "&weiboNname=" + renrenWeiboName + "&expiresIn=" + renrenExIn + "&expiresTime=" + renrenExTime
+					+ "&weiboId=" + renrenWeiboID + "&weiboNname=" + URLEncoder.encode(renrenWeiboName) + "&expiresIn=" + renrenExIn + "&expiresTime=" + renrenExTime
 					+ "&weiboVersion=" + renrenVersion;
 			break;
 		// An unknown flag commits the base URL with no platform fields.
@@ -1012,9 +1016,17 @@ public class ScenePagerActivity extends BasicActivity {
 		}
 		// PNG is lossless, so the quality argument 0 is ignored by Bitmap.compress.
 		Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
-		// A null bitmap leaves isSuccess false.
-		if (bitmap != null) {
+		// A null bitmap or a file that did not open leaves isSuccess false.
+		if (bitmap != null && fs != null) {
 			isSuccess = bitmap.compress(format, 0, fs);
+		}
+		try {
+			if (fs != null) {
+				fs.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
