@@ -30,6 +30,9 @@ public class LocationClient {
 	public void start() {
 	}
 
+	public void stop() {
+	}
+
 	public int requestLocation() {
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.solrifen.dgzyjsxy.app.contact.ContactActivity;
 import com.solrifen.dgzyjsxy.app.contact.ContactDetailActivity;
 import com.solrifen.dgzyjsxy.app.contact.ContactSearchActivity;
+import com.solrifen.dgzyjsxy.app.contact.db.ContactDB;
 import com.solrifen.dgzyjsxy.ui.HomeActivity;
 
 import org.junit.Test;
@@ -40,6 +41,14 @@ public class ContactTest extends AppHarness {
 	/** The detail's rows: phones, e-mail, address, duty. */
 	private static ViewGroup rows(ContactDetailActivity detail) {
 		return detail.findViewById(R.id.contact_detail_bottomlayout);
+	}
+
+	@Test
+	public void aPersonSavedForOfflineReadingIsAddressedInThePeopleTable() {
+		android.content.ContentValues person = new android.content.ContentValues();
+		person.put("areaID", "1");
+		android.net.Uri row = app.getContentResolver().insert(ContactDB.ContactPeopleTB.CONTENT_URI, person);
+		assertTrue(row.toString(), row.toString().startsWith(ContactDB.ContactPeopleTB.CONTENT_URI + "/"));
 	}
 
 	@Test

@@ -95,15 +95,29 @@ public class SettingsTest extends AppHarness {
 	public void theServerAddressDialogTestsAnAddressAndSavesIt() {
 		SettingActivity settings = settings(false);
 		String other = server.url().replace("127.0.0.1", "localhost");
-		settings.showChangeIPDialog(null);
+		String[] seenBySuccess = new String[1];
+		settings.showChangeIPDialog(new com.solrifen.dgzyjsxy.framework.ui.BasicActivity.slashHttpsetIF() {
+			public void httpsetSuccess() {
+				seenBySuccess[0] = android.os.Looper.myLooper() == android.os.Looper.getMainLooper() ? HttpHelper.HEAD_URL : "another thread";
+			}
+
+			public void httpsetCanel() {
+			}
+		});
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.dialog_resethttpip_inputbox)).setText(other + "nothing/");
 		dialog.findViewById(R.id.dialog_resethttpip_surebtn).performClick();
 		waitFor("the failed test", () -> app.getString(R.string.Basic_config_fail).equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) dialog.findViewById(R.id.dialog_resethttpip_inputbox)).setText(other);
 		dialog.findViewById(R.id.dialog_resethttpip_surebtn).performClick();
-		waitFor("the address saved", () -> other.equals(ShareprefenceUtil.getHttpURL(app)));
-		assertEquals(other, HttpHelper.HEAD_URL);
+		// edited and tested again while the first test runs: only a tested address is saved
+		((EditText) dialog.findViewById(R.id.dialog_resethttpip_inputbox)).setText(other + "nothing/");
+		dialog.findViewById(R.id.dialog_resethttpip_surebtn).performClick();
+		waitFor("the address saved", () -> seenBySuccess[0] != null);
+		assertEquals(other, seenBySuccess[0]);
+		assertEquals(other, ShareprefenceUtil.getHttpURL(app));
+		waitFor("the test threads ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays
+				.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(com.solrifen.dgzyjsxy.framework.ui.BasicActivity.class.getName() + "$"))));
 	}
 
 	@Test

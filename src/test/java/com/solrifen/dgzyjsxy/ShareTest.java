@@ -1,6 +1,7 @@
 package com.solrifen.dgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,18 @@ public class ShareTest extends AppHarness {
 
 		ShareSettingActivity third = shareSettings();
 		waitFor("the server's unbinding", () -> "未绑定".equals(state(third, STATES[0])) && !AbstractWeibo.getWeibo(app, "SinaWeibo").isValid());
+	}
+
+	@Test
+	public void aBindingTheServerRefusesIsReportedAsFailed() {
+		ShareSettingActivity settings = shareSettings();
+		waitFor("the accounts", () -> "未绑定".equals(state(settings, STATES[0])));
+		// the server no longer knows the app's session
+		com.solrifen.dgzyjsxy.component.http.BasicHttpClient.clearHttpClient();
+		settings.findViewById(R.id.share_setting_sina).performClick();
+		serverQuiet();
+		assertTrue(ShadowToast.showedToast("绑定提交失败"));
+		assertFalse(ShadowToast.showedToast("绑定成功"));
 	}
 
 	private ScenePagerActivity firstPhoto(WaterfallListView waterfall) {

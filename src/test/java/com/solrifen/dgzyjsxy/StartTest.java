@@ -19,6 +19,10 @@ import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /** Splash, auto-login and the route to home. */
 public class StartTest extends AppHarness {
@@ -46,6 +50,28 @@ public class StartTest extends AppHarness {
 			if (w.isSelected()) selected = w;
 		}
 		assertEquals(0, selected.getHomeStyle());
+	}
+
+	@Test
+	public void webAssetsThatCantBeCopiedAreNotMarkedCopied() throws Exception {
+		// the scripts' folder (kept on the card from earlier starts) can't be made: a file stands in its place
+		File scripts = new File(MyConstant.JS_ROOT_PATH);
+		if (scripts.exists()) {
+			try (Stream<Path> all = Files.walk(scripts.toPath())) {
+				all.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
+		scripts.getParentFile().mkdirs();
+		scripts.createNewFile();
+		try {
+			launch(SlashActivity.class);
+			nextStarted();
+			long end = System.currentTimeMillis() + 2000;
+			waitFor("the copy's time", () -> ShareprefenceUtil.getJSStatus(app) || System.currentTimeMillis() > end);
+			assertFalse(ShareprefenceUtil.getJSStatus(app));
+		} finally {
+			scripts.delete();
+		}
 	}
 
 	@Test

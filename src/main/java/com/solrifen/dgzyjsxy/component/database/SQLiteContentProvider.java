@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.solrifen.dgzyjsxy.app.contact.db.ContactDB.ContactDpmTB;
+import com.solrifen.dgzyjsxy.app.contact.db.ContactDB.ContactPeopleTB;
 import com.solrifen.dgzyjsxy.app.contact.db.ContactDB.ContactTB;
 import com.solrifen.dgzyjsxy.component.database.McpDB.ApplistTB;
 import com.solrifen.dgzyjsxy.component.database.McpDB.NewsContentTB;
@@ -121,7 +122,7 @@ public class SQLiteContentProvider extends ContentProvider {
 		case URIField.CONTACT_PEOPLE_ITEMS:
 			rowID = db.insert("ContactPeopleTB", null, values);
 			if(rowID > 0){
-				_uri = ContentUris.withAppendedId(ContactDpmTB.CONTENT_URI, rowID);
+				_uri = ContentUris.withAppendedId(ContactPeopleTB.CONTENT_URI, rowID);
 				//将变化通知监听者
 				getContext().getContentResolver().notifyChange(_uri, null);
 			}

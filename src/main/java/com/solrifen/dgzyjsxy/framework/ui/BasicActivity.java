@@ -47,6 +47,7 @@ import com.solrifen.dgzyjsxy.util.ShareprefenceUtil;
 import com.solrifen.dgzyjsxy.util.Utility;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -175,6 +176,15 @@ public abstract class BasicActivity extends LauncheActivity {
 		// the rest of resume runs.
 		mCurrentActivity = this;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// the static reference keeps no destroyed screen
+		if (mCurrentActivity == this) {
+			mCurrentActivity = null;
+		}
+		super.onDestroy();
 	}
 	
 	public void showToast(final String msg, final int shortTime){
@@ -509,6 +519,8 @@ public abstract class BasicActivity extends LauncheActivity {
 			closeLoadingDialog();
 			switch (msg.what) {
 			case 1:
+				// the address that was tested, whatever the field holds by now
+				ipHttpURL = (String) msg.obj;
 				if(httpsetDialog != null) {
 					httpsetDialog.cancel();
 					httpsetDialog = null;
@@ -550,10 +562,10 @@ public abstract class BasicActivity extends LauncheActivity {
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The field, not a local, holds the address. The worker thread and resetHttpURL
-				// read it later, so a second click before the test ends replaces the value that
-				// gets saved.
+				// The worker thread tests its own copy, and a success hands that copy back to the
+				// handler, so a second click before the test ends can't change what gets saved.
 				ipHttpURL = inputET.getText().toString().trim();
+				final String testURL = ipHttpURL;
 				
 				// The network is checked before any thread starts, so an offline device gets only
 				// a toast.
@@ -564,7 +576,7 @@ public abstract class BasicActivity extends LauncheActivity {
 						BasicActivity.this.showLoadingDialog(getString(R.string.public_testing));
 						new Thread() {
 							public void run() {
-								String homeURL = ipHttpURL+"sid/homeService/vid/index";
+								String homeURL = testURL+"sid/homeService/vid/index";
 								// Both limits are 15 000 ms. A connect timeout raises
 								// ConnectTimeoutException and a read timeout raises
 								// SocketTimeoutException, and both map to code -2.
@@ -576,10 +588,8 @@ public abstract class BasicActivity extends LauncheActivity {
 						        HttpClient httpClient = new DefaultHttpClient(httpParams);
 						        try {
 						        	// Preparing a Looper lets code run on this worker thread that
-						        	// needs one, including the httpsetSuccess callback, work
-						        	// there. The loop() call in the finally block does not return
-						        	// unless the looper is quit, so this thread stays parked after
-						        	// the request finishes.
+						        	// needs one work there. The finally block quits it once what
+						        	// was posted to it has run, so the thread ends.
 						        	Looper.prepare();
 						        	HttpUriRequest request = new HttpGet(homeURL);
 									HttpResponse response = httpClient.execute(request);
@@ -595,12 +605,14 @@ public abstract class BasicActivity extends LauncheActivity {
 										String retrunStr = sb.toString().trim();
 										// a valid server answers the home service with a JSON object
 										if(retrunStr.startsWith("{")) {
-											httpsetHandler.sendEmptyMessage(1);
-											// This callback runs on the worker thread, not the UI
-											// thread. It can run before the handler has processed
-											// message 1, so resetHttpURL may not have applied the
-											// new address yet.
-											if(listener != null) listener.httpsetSuccess();
+											httpsetHandler.obtainMessage(1, testURL).sendToTarget();
+											// Posted after message 1, so the callback runs on the UI
+											// thread once resetHttpURL has applied the new address.
+											if(listener != null) httpsetHandler.post(new Runnable() {
+												public void run() {
+													listener.httpsetSuccess();
+												}
+											});
 										}else {
 											httpsetHandler.sendEmptyMessage(-1);
 										}
@@ -620,6 +632,7 @@ public abstract class BasicActivity extends LauncheActivity {
 									if (httpClient != null) {
 										httpClient.getConnectionManager().shutdown();
 									}
+									Looper.myLooper().quitSafely();
 									Looper.loop();
 								}
 							}
@@ -687,7 +700,9 @@ public abstract class BasicActivity extends LauncheActivity {
 					// Splitting "assets/wp/a.jpg" on "assets/" gives ["", "wp/a.jpg"], and index 1
 					// is the path inside the assets folder.
 					String[] assetOpenPath = selectedPath.split("assets/");
-					selectedBitmap = BitmapFactory.decodeStream(this.getAssets().open(assetOpenPath[1]));
+					InputStream assetIn = this.getAssets().open(assetOpenPath[1]);
+					selectedBitmap = BitmapFactory.decodeStream(assetIn);
+					assetIn.close();
 				}
 				// Paths with any other prefix, or files that fail to decode, leave the background
 				// unchanged.
@@ -750,6 +765,7 @@ public abstract class BasicActivity extends LauncheActivity {
     public void unRegisterLocationListener() {
 		if(mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(mLocationListener);
+			mLocationClient.stop();
 			// Clearing the client lets a later initMyLocationClient build and register a new one.
 			mLocationClient = null;
 		}

@@ -86,7 +86,14 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 				Log.d(TAG, result);
 				try {
 					Message msg = new Message();
-					msg.what = 0x1200004;
+					// a reply that is no success fails as an unanswered request does
+					boolean isSuc = ParseJson.parseResultMsg(result, new ParseJson.ParseJsonListener() {
+
+						@Override
+						public void parseJsonErr(String errMessage) {
+						}
+					}) != null;
+					msg.what = isSuc ? 0x1200004 : 0x1200005;
 					msg.arg1 = bingdingLabel;
 					msg.arg2 = whichWeibo;
 					handler.sendMessage(msg);

@@ -164,6 +164,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                             }
                         }
 
+                        Looper.myLooper().quitSafely();
                         Looper.loop();
 
                     }
@@ -194,6 +195,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                     sendMessage(0, ex.getMessage());
                     ex.printStackTrace();
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -248,24 +250,24 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
 
                 }
             } else {
-                InputStream is = mContext.getAssets().open(input);
-                FileOutputStream fos = new FileOutputStream(new File(MyConstant.JS_ROOT_PATH + "/" + input));
-                byte[] buff = new byte[1024];
-                int i = 0;
-                while (true) {
-                    i++;
-                    int tag = is.read(buff);
-                    if (tag == -1)
-                        break;
-                    fos.write(buff, 0, tag);
+                try (InputStream is = mContext.getAssets().open(input);
+                        FileOutputStream fos = new FileOutputStream(new File(MyConstant.JS_ROOT_PATH + "/" + input))) {
+                    byte[] buff = new byte[1024];
+                    int i = 0;
+                    while (true) {
+                        i++;
+                        int tag = is.read(buff);
+                        if (tag == -1)
+                            break;
+                        fos.write(buff, 0, tag);
+                    }
                 }
-                is.close();
-                fos.close();
 
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            // copyJsToSD must hear of it, so that the scripts are not marked as copied
+            throw new IllegalStateException(e);
         }
     }
 

@@ -189,8 +189,8 @@ public class MessageDBHelper {
         if (cursor != null) {
             if (cursor.getCount() > 0) {
                 exist = true;
-                cursor.close();
             }
+            cursor.close();
         }
 
         Log.d(TAG, "exist: " + exist);

@@ -41,8 +41,8 @@ public class MessageManage {
         // An empty list writes nothing. A null list throws here.
         if (list.size() > 0) {
             db.insertPushMessage(list, userid);
-            db.close();
         }
+        db.close();
 
     }
 

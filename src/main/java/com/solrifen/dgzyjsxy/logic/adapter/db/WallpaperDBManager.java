@@ -352,11 +352,11 @@ public class WallpaperDBManager
 			
 			if(!id.startsWith("assets"))
 			{
-				sb.append(wp.getIdFile());
-				if(i != wpList.size() - 1)
+				if(sb.length() > 0)
 				{
 					sb.append(";");
 				}
+				sb.append(wp.getIdFile());
 			}
 		}
 		
