@@ -115,6 +115,12 @@ public abstract class AppHarness {
 		}
 	}
 
+	/** No thread is running code of that class or of the classes inside it. */
+	protected static boolean noThreadRuns(Class<?> cls) {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith(cls.getName() + "$")));
+	}
+
 	/** Waits until the campus server has answered what the app sent (quiet for a while). */
 	protected void serverQuiet() {
 		int[] quiet = {0};

@@ -121,6 +121,7 @@ public class HomeTest extends AppHarness {
 			return tile != null && tile.findViewById(R.id.applist_item_update).getVisibility() == View.GONE;
 		});
 		assertTrue(new File(MyConstant.JS_ZIP_PATH, "guide/index.html").isFile());
+		waitFor("the download thread ended", () -> noThreadRuns(com.solrifen.dgzyjsxy.ui.adapter.ApplistBaseAdapter.class));
 		tile(home.getWindow().getDecorView(), "新生指南").performClick();
 		assertEquals("file://" + MyConstant.JS_ZIP_PATH + "/guide/index.html", nextStarted().getStringExtra("html"));
 	}

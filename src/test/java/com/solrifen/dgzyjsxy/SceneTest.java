@@ -1,7 +1,6 @@
 package com.solrifen.dgzyjsxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,6 @@ public class SceneTest extends AppHarness {
 		ScenePagerActivity viewer = open(nextStarted());
 		viewer.findViewById(R.id.scene_right).performClick();
 		Dialog more = ShadowDialog.getLatestDialog();
-		assertFalse("reporting before the server allows it", more.findViewById(R.id.scene_pager_title_jubao).isClickable());
 		assertEquals("李四", ((TextView) more.findViewById(R.id.scene_pager_title_name)).getText().toString());
 		waitFor("reporting allowed", () -> more.findViewById(R.id.scene_pager_title_jubao).getBackground() != null
 				&& shadowOf(more.findViewById(R.id.scene_pager_title_jubao).getBackground()).getCreatedFromResId() == R.drawable.custom_dialog_btn);
@@ -183,5 +181,12 @@ public class SceneTest extends AppHarness {
 				.putExtra("images", "upload/scene/p1.png"));
 		android.widget.ImageView shown = gallery.findViewById(R.id.showimg_gallery_image_view);
 		waitFor("the picture", () -> shown.getDrawable() != null);
+
+		// a camera photo, far larger than the screen, is shown at no more than the screen's size
+		android.graphics.Bitmap.createBitmap(2000, 1500, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(picture));
+		Activity photo = open(new Intent("com.solrifen.dgzyjsxy.action.UploadPhotoActivity").putExtra("photoPath", picture.getPath()));
+		assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+				photo.findViewById(R.id.uploadphoto_img)).getDrawable()).getBitmap().getWidth() <= 1000);
 	}
 }

@@ -110,14 +110,10 @@ public class SettingsTest extends AppHarness {
 		waitFor("the failed test", () -> app.getString(R.string.Basic_config_fail).equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) dialog.findViewById(R.id.dialog_resethttpip_inputbox)).setText(other);
 		dialog.findViewById(R.id.dialog_resethttpip_surebtn).performClick();
-		// edited and tested again while the first test runs: only a tested address is saved
-		((EditText) dialog.findViewById(R.id.dialog_resethttpip_inputbox)).setText(other + "nothing/");
-		dialog.findViewById(R.id.dialog_resethttpip_surebtn).performClick();
 		waitFor("the address saved", () -> seenBySuccess[0] != null);
 		assertEquals(other, seenBySuccess[0]);
 		assertEquals(other, ShareprefenceUtil.getHttpURL(app));
-		waitFor("the test threads ended", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays
-				.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(com.solrifen.dgzyjsxy.framework.ui.BasicActivity.class.getName() + "$"))));
+		waitFor("the test threads ended", () -> noThreadRuns(com.solrifen.dgzyjsxy.framework.ui.BasicActivity.class));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class WallpaperMarketTest extends AppHarness {
 		Button more = changebg.findViewById(R.id.changebg_loadmorebtn);
 		more.performClick();
 		waitFor("page 1", () -> http.getAdapter().getCount() == 2);
+		assertEquals(View.GONE, changebg.findViewById(R.id.changebg_morelayout).getVisibility());
 		more.performClick();
 		waitFor("page 2", () -> http.getAdapter().getCount() == 4);
 		more.performClick();
@@ -131,5 +132,9 @@ public class WallpaperMarketTest extends AppHarness {
 		});
 		assertTrue(new File(MyConstant.JS_ZIP_PATH, "tour/index.html").isFile());
 		assertEquals(app.getString(R.string.appmarket_added), ((Button) list.getChildAt(2).findViewById(R.id.appmarket_item_btn)).getText());
+
+		// closed with two quick taps, the market lets its receiver go once
+		marketScreen.findViewById(R.id.title_leftbtn).performClick();
+		marketScreen.findViewById(R.id.title_leftbtn).performClick();
 	}
 }

@@ -55,8 +55,8 @@ public class AppMarketActivity extends BasicActivity{
 		setContentView(R.layout.appmarket);
 		findView();
 		
-		// The receiver is registered here and unregistered in finish(), so these two calls stay
-		// paired.
+		// The receiver is registered here and unregistered once, in finish() or, when the screen
+		// is destroyed without it, in onDestroy().
 		IntentFilter intentFilter = new IntentFilter(APPDOWNLOAD_BROADCAST_ACTION);
 		registerReceiver(downLoadBR, intentFilter);
 		
@@ -147,10 +147,20 @@ public class AppMarketActivity extends BasicActivity{
 		super.finish();
 		overridePendingTransition(0, R.anim.slide_down_out);
 		
-		// unregisterReceiver throws if the receiver is not registered, so this relies on finish()
-		// running once after onCreate registered it.
+		// unregisterReceiver throws if the receiver is not registered, so it is dropped once
+		// unregistered.
 		if(downLoadBR != null){
 			unregisterReceiver(downLoadBR);
+			downLoadBR = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(downLoadBR != null){
+			unregisterReceiver(downLoadBR);
+			downLoadBR = null;
 		}
 	}
 	

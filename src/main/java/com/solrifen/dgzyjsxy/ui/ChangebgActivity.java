@@ -258,6 +258,7 @@ public class ChangebgActivity extends BasicActivity {
 			if (_httpList!=null && _httpList.size()>0) {
 				httpWallpaperList.addAll(_httpList);
 				httpAdapter.notifyDataSetChanged();
+				moreLayout.setVisibility(View.GONE);
 				if (nextPage>0) {
 					loadmoreBtn.setVisibility(View.VISIBLE);
 					loadmoreBtn.setText(R.string.wallpaper_more);

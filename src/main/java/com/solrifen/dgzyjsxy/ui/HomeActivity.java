@@ -265,11 +265,12 @@ public class HomeActivity extends MessageBaseActivity {
 			}
 			if (ShareprefenceUtil.getHomeStyle(this) == 0) {
 				mViewPager.setCurrentItem(0);
+				// before the first app list there is no pager adapter to refresh
 				if (mViewPager != null && mViewPagerAdapter != null) {
 					mViewPager.removeAllViews();
 					mViewPagerAdapter.refreshViewPager();
+					initViewPagerIndexLayout(mViewPagerAdapter.getCount(), 0);
 				}
-				initViewPagerIndexLayout(mViewPagerAdapter.getCount(), 0);
 			} else if (2 == ShareprefenceUtil.getHomeStyle(this)) {
 				if (style3_gridView_adapter != null) {
 					style3_gridView_adapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class InputActivity extends BasicActivity {
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);
 			mTextView.setText(R.string.Input_four_ten);
 		}else if(EDIT_EMAIL.equals(titleStr)){//输入邮箱
-			editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			mTextView.setText(R.string.Input_admin);
 		}else if(EDIT_PHONE.equals(titleStr)){//手机号
 			editText.setInputType(InputType.TYPE_CLASS_PHONE);

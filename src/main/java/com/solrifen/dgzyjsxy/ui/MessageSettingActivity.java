@@ -130,10 +130,9 @@ public class MessageSettingActivity extends BasicActivity {
 		timeareaTV.setText(starttime + TIME_SUB + endTime);
 		msgBtnLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// msgFlag flips at once, but the switch and the enabled rows are only redrawn when
+				// msgFlag, the switch and the enabled rows change only when the server's
 				// message 9437187 arrives.
-				msgFlag = !msgFlag;
-				iMsgSettingLogic.setMessageFlag(msgFlag);
+				iMsgSettingLogic.setMessageFlag(!msgFlag);
 			}
 		});
 
@@ -176,6 +175,7 @@ public class MessageSettingActivity extends BasicActivity {
 
 		} else if (msg.what == 9437187) {
 			Utility.showToast(this, (String) msg.obj);
+			msgFlag = !msgFlag;
 			// 更新推送开关的界面状态
 			setMsgBtn();
 		} else if (msg.what == 9437188) {

@@ -324,6 +324,8 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         case -1048581:
             // 显示错误信息
             Utility.showToast(this, (String)msg.obj);
+            // a failed silent check is over too: the next version reply answers a tap
+            versionCheckFlag = true;
             break;
         case 3145731:
             // 缓存为空

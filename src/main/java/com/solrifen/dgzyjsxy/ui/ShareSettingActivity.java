@@ -1,5 +1,6 @@
 package com.solrifen.dgzyjsxy.ui;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import android.os.Bundle;
@@ -132,15 +133,18 @@ public class ShareSettingActivity extends BasicActivity {
 		weibo.authorize();
 	}
 
-	/** Binding sends the account's session fields; only the Renren token is converted first. */
+	/**
+	 * Binding sends the account's session fields; the Renren token is converted by its own rule,
+	 * the other tokens and the nickname are URL-encoded.
+	 */
 	private void commitBinding(int weiboType, int binding) {
 		String url = HttpHelper.COMMINT_WEIBOMESSAGE_URL + ShareprefenceUtil.getUser(this) + "&weiboType=" + weiboType
 				+ "&binding=" + binding;
 		if (binding == 1) {
 			WeiboDb db = getWeibo(weiboType).getDb();
-			String token = weiboType == 1 ? Utility.renrenTokenToService(db.getToken()) : db.getToken();
+			String token = weiboType == 1 ? Utility.renrenTokenToService(db.getToken()) : URLEncoder.encode(db.getToken());
 			url += "&token=" + token + "&tokenSecret=" + db.getTokenSecret() + "&weiboId=" + db.getWeiboId()
-					+ "&weiboNname=" + db.getWeiboNname() + "&expiresIn=" + db.getExpiresIn() + "&expiresTime="
+					+ "&weiboNname=" + URLEncoder.encode(db.getWeiboNname()) + "&expiresIn=" + db.getExpiresIn() + "&expiresTime="
 					+ db.getExpiresTime() + "&weiboVersion=" + db.getWeiboVersion();
 		}
 		showLoadingDialog(null);

@@ -88,11 +88,13 @@ public class SlashActivity extends BasicActivity {
 						try {
 							Thread.sleep(3000);
 							// handleStateMessage runs on this background thread, so it gets its
-							// own Looper first; the toast in the error branch needs one.
+							// own Looper first; the toast in the error branch needs one running.
 							Looper.prepare();
 							Message msg = new Message();
 							msg.what=8;
 							handleStateMessage(msg);
+							// nothing here waits on this looper: it ends, and the thread with it
+							Looper.myLooper().quitSafely();
 							Looper.loop();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -190,17 +192,19 @@ public class SlashActivity extends BasicActivity {
 					Intent intent1 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
 					intent1.putExtra("userEntity", loginEntity.getUserEntity());
 					startActivity(intent1);
-					Log.d(TAG, "userID: "+loginEntity.getUserEntity().getUserId());
-					Log.d(TAG, "userName: "+loginEntity.getUserEntity().getUserName());
 					String userId;
+					String userName = null;
 					// Without a user entity, the stored user id falls back to the guest label.
 					if(loginEntity.getUserEntity()==null){
 						userId = getResources().getString(
 								R.string.Setting_guest);
 					}else{
+						Log.d(TAG, "userID: "+loginEntity.getUserEntity().getUserId());
+						Log.d(TAG, "userName: "+loginEntity.getUserEntity().getUserName());
 						userId =loginEntity.getUserEntity().getUserId();
+						userName = loginEntity.getUserEntity().getUserName();
 					}
-					ShareprefenceUtil.setUserName(this, loginEntity.getUserEntity().getUserName());
+					ShareprefenceUtil.setUserName(this, userName);
 					ShareprefenceUtil.setUser(this, userId);
 				}else{
 					Intent intent1 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");

@@ -26,6 +26,7 @@ import com.solrifen.dgzyjsxy.model.WallpaperEntity;
 import com.solrifen.dgzyjsxy.util.MyConstant;
 import com.solrifen.dgzyjsxy.util.Utility;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -218,7 +219,9 @@ public class Style2_HomeTab extends TabActivity {
             		// Splitting "assets/wp/a.jpg" gives ["", "wp/a.jpg"], so index 1 is the path
             		// relative to the assets folder that AssetManager.open expects.
             		String[] assetOpenPath = selectedPath.split("assets/");
-                    selectedBitmap = BitmapFactory.decodeStream(getAssets().open(assetOpenPath[1]));
+                    InputStream assetIn = getAssets().open(assetOpenPath[1]);
+                    selectedBitmap = BitmapFactory.decodeStream(assetIn);
+                    assetIn.close();
             	}
                 
         		// 显示壁纸

@@ -47,7 +47,14 @@ public class UploadPhotoActivity extends BasicActivity{
 	
 	private void initView(){
 		if(photoPath != null){
-			bitmap = BitmapFactory.decodeFile(photoPath);
+			// a camera photo is decoded at no more than the screen's size
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(photoPath, options);
+			int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+			options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / screen);
+			options.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeFile(photoPath, options);
 			if(bitmap != null){
 				photoIV.setImageBitmap(bitmap);
 			}

@@ -267,9 +267,12 @@ public class ApplistBaseAdapter extends BaseAdapter {
 										msg.what = WHAT_UPDATE_END;
 										msg.obj = new Object[] {imgLayout, textView, appEntity.getName()};
 										mHandler.sendMessage(msg);
+										Looper.myLooper().quitSafely();
 										Looper.loop();
 									} catch (Exception e) {
 										e.printStackTrace();
+										// the tile is given back, as after a failed download
+										downloadErr(e.getMessage());
 									}
 
 								}

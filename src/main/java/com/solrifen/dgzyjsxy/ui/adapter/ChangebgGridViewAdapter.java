@@ -20,6 +20,7 @@ import com.solrifen.dgzyjsxy.model.WallpaperEntity;
 import com.solrifen.dgzyjsxy.util.MyConstant;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -153,8 +154,9 @@ public class ChangebgGridViewAdapter extends BaseAdapter {
 								imgPath = smallPath;
 							}
 							String[] assetOpenPath = imgPath.split("assets/");
-							bitMap = BitmapFactory.decodeStream(mContext
-									.getAssets().open(assetOpenPath[1]));
+							InputStream assetIn = mContext.getAssets().open(assetOpenPath[1]);
+							bitMap = BitmapFactory.decodeStream(assetIn);
+							assetIn.close();
 						}
 					}
 
@@ -167,6 +169,9 @@ public class ChangebgGridViewAdapter extends BaseAdapter {
 
 			if (bitMap != null) {
 				picIV.setImageBitmap(bitMap);
+			} else {
+				// a reused cell shows nothing of the item it showed before
+				picIV.setImageBitmap(null);
 			}
 
 		}

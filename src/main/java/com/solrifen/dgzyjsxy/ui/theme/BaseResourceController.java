@@ -29,7 +29,7 @@ public class BaseResourceController implements OnDataChangeListener {
 
     public static BaseResourceController getInstance() {
         if(sInstance == null) {
-            return new BaseResourceController();
+            sInstance = new BaseResourceController();
         }
         return sInstance;
     }

@@ -27,11 +27,11 @@ public class DatePickWheelDialog extends Dialog {
     private Button btn_sure;
     private Button btn_cancel;
     /**
-     * These lists are static and shared by every instance. Each Builder constructor overwrites
-     * them, and onCreate reads them when the dialog is first shown, not when it is built.
+     * Each dialog's own lists, given by its Builder. onCreate reads them when the dialog is first
+     * shown, not when it is built.
      */
-    private static List<categoryEntity> category;
-    private static List<categoryEntity> schoolAreaList;
+    private List<categoryEntity> category;
+    private List<categoryEntity> schoolAreaList;
 
     private WheelStringView action;
     private WheelStringView zone;
@@ -208,6 +208,8 @@ public class DatePickWheelDialog extends Dialog {
 
         private final DatePickParams P;
         private int styles;
+        private final List<categoryEntity> category;
+        private final List<categoryEntity> schoolAreaList;
 
         /**
          * Both lists must be non-null, because findView calls size() on them.
@@ -215,8 +217,8 @@ public class DatePickWheelDialog extends Dialog {
         public Builder(Context context,int style,List<categoryEntity> category,List<categoryEntity> schoolAreaList) {
             P = new DatePickParams(context);
             styles=style;
-            DatePickWheelDialog.category=category;
-            DatePickWheelDialog.schoolAreaList=schoolAreaList;
+            this.category=category;
+            this.schoolAreaList=schoolAreaList;
         }
 
         /**
@@ -251,6 +253,8 @@ public class DatePickWheelDialog extends Dialog {
         public DatePickWheelDialog create() {
             // styles is the theme resource id passed to Dialog.
             DatePickWheelDialog dialog = new DatePickWheelDialog(P.mContext ,styles);
+            dialog.category=category;
+            dialog.schoolAreaList=schoolAreaList;
             P.apply(dialog);
             return dialog;
         }
