@@ -55,7 +55,7 @@ public class CarshowActivity extends Activity implements IHttpResponse {
 		mWebView.requestFocus();
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("http:")) {
+				if (url.startsWith("http:") || url.startsWith("https:")) {
 					mWebView.loadUrl(url);
 					mWebView.requestFocus();
 				}
@@ -86,7 +86,8 @@ public class CarshowActivity extends Activity implements IHttpResponse {
 	@Override
 	public void doHttpResponse(Object... param) {
 		showContentLayout();
-		if (param[0] != null) {
+		// an error reply has no data: shown as a failed request
+		if (param[0] != null && ((JSONObject) param[0]).optJSONObject("data") != null) {
 			String data = ((JSONObject) param[0]).optJSONObject("data").optString("busAbout");
 			mWebView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 		} else {
