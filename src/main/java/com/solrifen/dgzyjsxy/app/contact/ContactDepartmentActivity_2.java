@@ -54,7 +54,7 @@ public class ContactDepartmentActivity_2 extends BasicActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Assigned before super.onCreate, so the static getter returns this activity from then on, or
-    // the latest created instance.
+    // the latest created instance, until it is destroyed.
     mContext = this;
     super.onCreate(savedInstanceState);
     setContentView(R.layout.contact_department_2);
@@ -63,6 +63,15 @@ public class ContactDepartmentActivity_2 extends BasicActivity {
     showLoadingDialog(null);
     codeDeptStr = getIntent().getStringExtra("codeDept");
     iContactDpmLogic.getContactDpmList(codeDeptStr);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // the static field keeps no destroyed screen
+    if (mContext == this) {
+      mContext = null;
+    }
+    super.onDestroy();
   }
 
   public static Context getContactDepartmentContext() {

@@ -1,5 +1,6 @@
 package com.solrifen.dgzyjsxy.app.contact;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -343,7 +344,12 @@ public class ContactDetailActivity extends BasicActivity {
 	private void showTelephone(String phoneText) {
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 				+ phoneText));
-		startActivity(intent);
+		// a device without a dialer, such as a tablet, has nothing to open
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e(TAG, "showTelephone e--> " + e.getMessage());
+		}
 	}
 
 	private void sendMessage(String phoneNum) {
@@ -368,8 +374,17 @@ public class ContactDetailActivity extends BasicActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the static field keeps no destroyed screen
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
-	 * The static field is never cleared here, so this returns whichever instance was created last.
+	 * The instance created last, until it is destroyed.
 	 */
 	public static Context getContactDetailContext() {
 		return mContext;

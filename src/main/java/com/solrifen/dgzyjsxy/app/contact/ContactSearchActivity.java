@@ -101,6 +101,15 @@ public class ContactSearchActivity extends BasicActivity {
 		// getView reads typeSchool, which stays at the int default 0 until this line runs.
 		typeSchool = sp.getInt("typeschool_sp_type", -1);
 	}
+	@Override
+	protected void onDestroy() {
+		// the static field keeps no destroyed screen
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
+	}
+
 	public static ContactSearchActivity getContext(){
 		return context;
 	}
