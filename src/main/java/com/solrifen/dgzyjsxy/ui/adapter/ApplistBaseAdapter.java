@@ -434,7 +434,7 @@ public class ApplistBaseAdapter extends BaseAdapter {
 
 			htmlURL = HttpHelper.HEAD_URL + "/" + arrAppURL[1];
 
-		} else if (appURL.startsWith("http:")) {
+		} else if (appURL.startsWith("http:") || appURL.startsWith("https:")) {
 			htmlURL = appURL;
 		}
 
