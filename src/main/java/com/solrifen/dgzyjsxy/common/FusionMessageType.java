@@ -6,22 +6,18 @@ public class FusionMessageType {
 	 * BASE_HTTP_ONERROR is -1048577.
 	 */
 	private static final int BASE_HTTP_ONERROR = - (1024 * 1024 + 1);
-	/**
-	 * These are literals, not BASE_HTTP_ONERROR offsets. Changing the base does not move them:
-	 * -1048578 is the base minus 1, and so on to -1048586, the base minus 9.
-	 */
-	public static final int SLASH_HTTP_ONERROR = - (1048578);
-	public static final int APPMARKET_HTTP_ONERROR = - (1048579);
-	public static final int  HOME_HTTP_ONERROR = - (1048580);
-	public static final int SETTING_HTTP_ONERROR = - (1048581);
-	public static final int CHANGEBG_HTTP_ONERROR = - (1048582);
-	public static final int PERSION_HTTP_ONERROR = - (1048583);
-	public static final int LOGIN_HTTP_ONERROR = - (1048584);
-	public static final int MESSAGESETTING_HTTP_ONERROR = - (1048585);
+	public static final int SLASH_HTTP_ONERROR = BASE_HTTP_ONERROR - 1;
+	public static final int APPMARKET_HTTP_ONERROR = BASE_HTTP_ONERROR - 2;
+	public static final int  HOME_HTTP_ONERROR = BASE_HTTP_ONERROR - 3;
+	public static final int SETTING_HTTP_ONERROR = BASE_HTTP_ONERROR - 4;
+	public static final int CHANGEBG_HTTP_ONERROR = BASE_HTTP_ONERROR - 5;
+	public static final int PERSION_HTTP_ONERROR = BASE_HTTP_ONERROR - 6;
+	public static final int LOGIN_HTTP_ONERROR = BASE_HTTP_ONERROR - 7;
+	public static final int MESSAGESETTING_HTTP_ONERROR = BASE_HTTP_ONERROR - 8;
 	/**
 	 * This is -1048586, unlike ContactMsgType.WHAT_CONTACT_NONETWORK, which is 17825792.
 	 */
-	public static final int WHAT_CONTACT_NO_NETWORK = - (1048586);
+	public static final int WHAT_CONTACT_NO_NETWORK = BASE_HTTP_ONERROR - 9;
 	
 	/**
 	 * 联系人类

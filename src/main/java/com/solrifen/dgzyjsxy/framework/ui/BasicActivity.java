@@ -166,8 +166,7 @@ public abstract class BasicActivity extends LauncheActivity {
 	
 	@Override
 	protected BaseLogicBuilder createLogicBuilder(Context context) {
-		BaseLogicBuilder logicBuilder = LogicBuilder.getInstance(context);
-		return logicBuilder;
+		return LogicBuilder.getInstance(context);
 	}
 
 	@Override

@@ -6,6 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.solrifen.dgzyjsxy.common.FusionCode;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ShareSendMsgType;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ShareSettingMsgType;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.component.http.IHttpResponseListener;
@@ -32,7 +35,7 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 		Log.d(TAG, urlString);
 		RequestObject requestObject = new RequestObject(mContext, urlString, null);
 		HttpTask task = new HttpTask();
-		task.start(requestObject, 0x100011, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		task.start(requestObject, FusionCode.REQUEST_WEIBO, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void onError(String errString) {
@@ -70,12 +73,12 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 			final Handler handler) {
 		RequestObject requestObject = new RequestObject(mContext, url, null);
 		HttpTask task = new HttpTask();
-		task.start(requestObject, 0x100012, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		task.start(requestObject, FusionCode.REQUEST_COMMIT_WEIBO, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void onError(String errString) {
 				Message msg = new Message();
-				msg.what = 0x1200005;
+				msg.what = ShareSettingMsgType.VALID_SHARE_FAIL;
 				msg.arg1 = bingdingLabel;
 				msg.arg2 = whichWeibo;
 				handler.sendMessage(msg);
@@ -93,7 +96,7 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 						public void parseJsonErr(String errMessage) {
 						}
 					}) != null;
-					msg.what = isSuc ? 0x1200004 : 0x1200005;
+					msg.what = isSuc ? ShareSettingMsgType.VALID_SHARE_SUC : ShareSettingMsgType.VALID_SHARE_FAIL;
 					msg.arg1 = bingdingLabel;
 					msg.arg2 = whichWeibo;
 					handler.sendMessage(msg);
@@ -101,7 +104,7 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 					Log.e(TAG, "getWeiboMessage e--> " + e.getMessage());
 					e.printStackTrace();
 					Message msg = new Message();
-					msg.what = 0x1200005;
+					msg.what = ShareSettingMsgType.VALID_SHARE_FAIL;
 					msg.arg1 = bingdingLabel;
 					msg.arg2 = whichWeibo;
 					handler.sendMessage(msg);
@@ -114,8 +117,8 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 
 	/** The accounts' state reaches the share settings and the share screens, each under its own code. */
 	private void sendWeiboState(boolean isSuc) {
-		sendEmptyMessage(isSuc ? 0x1200002 : 0x1200003);
-		sendEmptyMessage(isSuc ? 0x1300002 : 0x1300003);
+		sendEmptyMessage(isSuc ? ShareSettingMsgType.GET_SHARE_SUC : ShareSettingMsgType.GET_SHARE_FAIL);
+		sendEmptyMessage(isSuc ? ShareSendMsgType.GET_SHARE_SUC : ShareSendMsgType.GET_SHARE_FAIL);
 	}
 
 	/** A binding from a share screen: its handler hears VALID_SHARE_SUC or VALID_SHARE_FAIL. */
@@ -124,7 +127,7 @@ public class ShareSettingLogic extends BaseLogic implements IShareSettingLogic, 
 		commitWeiboMessage(url, whichWeibo, 1, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				handler.sendEmptyMessage(msg.what == 0x1200004 ? 0x1300004 : 0x1300005);
+				handler.sendEmptyMessage(msg.what == ShareSettingMsgType.VALID_SHARE_SUC ? ShareSendMsgType.VALID_SHARE_SUC : ShareSendMsgType.VALID_SHARE_FAIL);
 			}
 		});
 	}

@@ -3,13 +3,14 @@ package com.solrifen.dgzyjsxy.logic.logic;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Looper;
-import android.os.Message;
 import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionCode;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.FileManager;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
@@ -64,7 +65,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
         Log.d(TAG, HttpHelper.LOGIN_URL);
         RequestObject requestObject = new RequestObject(mContext, loginURL, null);
         HttpTask task = new HttpTask();
-        task.start(requestObject, 0x10000A, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+        task.start(requestObject, FusionCode.REQUEST_LOGIN, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
             @Override
             public void onError(String errString) {
@@ -73,7 +74,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                     public void run() {
                         try {
                             sleep(1000 * 3);
-                            sendMessage(-0x100002, errString);
+                            sendMessage(FusionMessageType.SLASH_HTTP_ONERROR, errString);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -90,7 +91,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                             public void parseJsonErr(String errMessage) {
                             }
                         });
-                        sendMessage(4, loginEntity);
+                        sendMessage(FusionMessageType.SlashMsgType.AUTOLOGIN_SUC, loginEntity);
 
                     }
                 }.start();
@@ -112,7 +113,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
         Log.d(TAG, urlSlashBG);
         RequestObject requestObject = new RequestObject(mContext, urlSlashBG, null);
         HttpTask task = new HttpTask();
-        task.start(requestObject, 0x100010, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+        task.start(requestObject, FusionCode.REQUEST_SLASH_GETBG, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
             @Override
             public void onError(String errString) {
@@ -186,13 +187,12 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
             @Override
             public void run() {
                 Looper.prepare();
-                Message msg = new Message();
                 try {
                     String JsFilePath = MyConstant.JS_ZIP_PATH + "/" + "jsDownloadFile" + ".zip";
                     FileManager.getInstance().unZipFolder(JsFilePath, MyConstant.JS_ZIP_PATH);
-                    sendEmptyMessage(3);
+                    sendEmptyMessage(FusionMessageType.SlashMsgType.UNRAR_SUC);
                 } catch (Exception ex) {
-                    sendMessage(0, ex.getMessage());
+                    sendMessage(FusionMessageType.SlashMsgType.UNRAR_FAIL, ex.getMessage());
                     ex.printStackTrace();
                 }
                 Looper.myLooper().quitSafely();
@@ -215,12 +215,12 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                         for (int i = 0; i < arrAssetPath.length; i++) {
                             deepFile(arrAssetPath[i]);
                         }
-                        sendEmptyMessage(6);
+                        sendEmptyMessage(FusionMessageType.SlashMsgType.COPY_JS_TO_SD_SUC);
                         // 保存状态
                         ShareprefenceUtil.setJSStatus(mContext, true);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        sendEmptyMessage(7);
+                        sendEmptyMessage(FusionMessageType.SlashMsgType.COPY_JS_TO_SD_FAIL);
 
                     }
                 }
@@ -253,9 +253,7 @@ public class SlashLogic extends BaseLogic implements ISlashLogic {
                 try (InputStream is = mContext.getAssets().open(input);
                         FileOutputStream fos = new FileOutputStream(new File(MyConstant.JS_ROOT_PATH + "/" + input))) {
                     byte[] buff = new byte[1024];
-                    int i = 0;
                     while (true) {
-                        i++;
                         int tag = is.read(buff);
                         if (tag == -1)
                             break;

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionCode;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.database.message.MessageManage;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
@@ -42,7 +44,7 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 		String urlString = HttpHelper.PUSH_MESSAGE_URL + timeTag;
 		RequestObject requestObject = new RequestObject(mContext, urlString, null);
 		HttpTask task = new HttpTask();
-		task.start(requestObject, 0x100009, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		task.start(requestObject, FusionCode.REQUEST_PUSH_MESSAGE, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void onError(String errString) {
@@ -89,14 +91,14 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 		String checkURl = HttpHelper.CHECK_VERSION_URL + currentVersion;
 		RequestObject requestObject = new RequestObject(mContext, checkURl, null);
 		HttpTask task = new HttpTask();
-		task.start(requestObject, 0x100008, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		task.start(requestObject, FusionCode.REQUEST_CHECK_VERSION, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void doHttpResponse(String result) {
 
 				try {
 					CheckVersionModel checkVerionModel = ParseJson.getcheckVersionJson(result);
-					sendMessage(0x200003, checkVerionModel);
+					sendMessage(FusionMessageType.HomeMsgType.VERSION, checkVerionModel);
 				} catch (JSONException e) {
 					Log.e(TAG, "getVersionData e--> " + e.getMessage());
 					e.printStackTrace();
@@ -106,7 +108,7 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 
 			@Override
 			public void onError(String errString) {
-				sendMessage(-0x100005, errString);
+				sendMessage(FusionMessageType.SETTING_HTTP_ONERROR, errString);
 			}
 		});
 	}
@@ -116,11 +118,11 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 		String urlString = HttpHelper.HOME_URL;
 		RequestObject requestObject = new RequestObject(mContext, urlString, null);
 		HttpTask task = new HttpTask();
-		task.start(requestObject, 0x100004, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		task.start(requestObject, FusionCode.REQUEST_HOME, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void onError(String errString) {
-				sendMessage(-0x100004, errString);
+				sendMessage(FusionMessageType.HOME_HTTP_ONERROR, errString);
 			}
 
 			@Override
@@ -131,11 +133,11 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 						HomeEntity homeEntity = ParseJson.parseHomeJson(mContext, result, new ParseJson.ParseJsonListener() {
 							@Override
 							public void parseJsonErr(String errMessage) {
-								sendMessage(-0x100004, errMessage);
+								sendMessage(FusionMessageType.HOME_HTTP_ONERROR, errMessage);
 							}
 						});
 						if (homeEntity != null) {
-							sendMessage(0x200002, homeEntity);
+							sendMessage(FusionMessageType.HomeMsgType.HOME_SUC, homeEntity);
 						}
 					}
 				}.start();
@@ -158,7 +160,7 @@ public class Style2_HomeLogic extends BaseLogic implements Style2_IHomeLogic, IH
 					}
 				});
 				if (homeEntity != null) {
-					sendMessage(0x200002, homeEntity);
+					sendMessage(FusionMessageType.HomeMsgType.HOME_SUC, homeEntity);
 				}
 			}
 		}.start();
