@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
@@ -109,7 +110,7 @@ public class AppMarketActivity extends BasicActivity{
 		// below.
 		closeLoadingDialog();
 		switch (msg.what) {
-		case 1048578:
+		case FusionMessageType.AppmarketMsgType.APPMARKET_SUC:
 			showContentLayout();
 			// This branch expects an AppmarketEntity in msg.obj. A null entity leaves the content
 			// layout showing whatever list it already had.
@@ -127,7 +128,7 @@ public class AppMarketActivity extends BasicActivity{
 			break;
 		// This branch expects a String message in msg.obj and shows the reload image so the user
 		// can retry.
-		case -1048579:
+		case FusionMessageType.APPMARKET_HTTP_ONERROR:
 			showNetworkErrLayout(true);
 			Utility.showToast(this, (String)msg.obj);
 			break;

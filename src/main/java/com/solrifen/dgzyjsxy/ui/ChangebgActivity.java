@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
@@ -67,7 +68,7 @@ public class ChangebgActivity extends BasicActivity {
 		findView();
 		initView();
 		
-		// handleStateMessage replaces localWallpaperList with the result under case 5242882.
+		// handleStateMessage replaces localWallpaperList with the result under LOCAL_IMAGE.
 		iChangebgLogic.getLocalImage();//获取本地背景图片
 		setLoadMoreBtn();
 		
@@ -230,14 +231,14 @@ public class ChangebgActivity extends BasicActivity {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// On failure the button and progress area are restored so the user can try again.
-		case -1048582:
+		case FusionMessageType.CHANGEBG_HTTP_ONERROR:
 			Utility.showToast(this, (String)msg.obj);
 			loadmoreBtn.setText(R.string.Changebg_wallpaper_more);
 			moreLayout.setVisibility(View.GONE);
 			loadmoreBtn.setClickable(true);
 			break;
 		
-		case 5242882://本地图片加载完成
+		case FusionMessageType.ChangebgMsgType.LOCAL_IMAGE://本地图片加载完成
 			// The local list is replaced rather than appended. A null payload leaves it empty.
 			localWallpaperList.clear();
 			@SuppressWarnings("unchecked")
@@ -251,7 +252,7 @@ public class ChangebgActivity extends BasicActivity {
 				
 			}
 			break;
-		case 5242883://网络图片
+		case FusionMessageType.ChangebgMsgType.HTTP_IMAGE://网络图片
 			
 			ArrayList<WallpaperEntity> _httpList=(ArrayList<WallpaperEntity>) msg.obj;
 			// HTTP pages are appended. The button stays visible only while nextPage > 0.

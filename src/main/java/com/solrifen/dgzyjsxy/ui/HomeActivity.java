@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.database.message.MessageManage;
 import com.solrifen.dgzyjsxy.component.http.FileManager;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
@@ -286,7 +287,7 @@ public class HomeActivity extends MessageBaseActivity {
 		// handle.
 		closeLoadingDialog();
 		switch (msg.what) {
-		case 2097154:
+		case FusionMessageType.HomeMsgType.HOME_SUC:
 			// This message carries a HomeEntity; the user name and photo are shown before the app
 			// list is applied for the current style.
 			HomeEntity homeEntity = (HomeEntity) msg.obj;
@@ -320,7 +321,7 @@ public class HomeActivity extends MessageBaseActivity {
 				}
 			}
 			break;
-		case 2097155:
+		case FusionMessageType.HomeMsgType.VERSION:
 			CheckVersionModel checkVerionModel = (CheckVersionModel) msg.obj;
 			String versionStatus = checkVerionModel.getStatus();
 			String versionMsgStr = checkVerionModel.getMsg();
@@ -342,7 +343,7 @@ public class HomeActivity extends MessageBaseActivity {
 			}
 
 			break;
-		case -1048580:
+		case FusionMessageType.HOME_HTTP_ONERROR:
 			// 使用旧的应用列表重新解析
 			String oldJson = ShareprefenceUtil.getHomeApplist(this);
 			if (oldJson != null && oldJson.length() > 0) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
 import com.solrifen.dgzyjsxy.logic.logic.itf.IMessageSettingLogic;
@@ -131,7 +132,7 @@ public class MessageSettingActivity extends BasicActivity {
 		msgBtnLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// msgFlag, the switch and the enabled rows change only when the server's
-				// message 9437187 arrives.
+				// MESSAGE_SETTING_SAVE message arrives.
 				iMsgSettingLogic.setMessageFlag(!msgFlag);
 			}
 		});
@@ -156,7 +157,7 @@ public class MessageSettingActivity extends BasicActivity {
 		soundBtnLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// soundFlag is sent unchanged here; it flips, is redrawn and is saved to
-				// preferences only when 9437188 arrives.
+				// preferences only when MESSAGE_SETTING_SOUND_SAVE arrives.
 				showLoadingDialog(null);
 				iMsgSettingLogic.setMessageSound(soundFlag);
 			}
@@ -168,17 +169,17 @@ public class MessageSettingActivity extends BasicActivity {
 		super.handleStateMessage(msg);
 		// Every state message closes the loading dialog, including codes not handled below.
 		closeLoadingDialog();
-		// 9437186 carries a MessageSettingEntity in obj; 9437187 and -1048585 carry a String to
-		// show as a toast.
-		if (msg.what == 9437186) {
+		// MESSAGE_SETTING carries a MessageSettingEntity in obj; MESSAGE_SETTING_SAVE and
+		// MESSAGESETTING_HTTP_ONERROR carry a String to show as a toast.
+		if (msg.what == FusionMessageType.MessageSettingMsgType.MESSAGE_SETTING) {
 			initView((MessageSettingEntity) msg.obj);
 
-		} else if (msg.what == 9437187) {
+		} else if (msg.what == FusionMessageType.MessageSettingMsgType.MESSAGE_SETTING_SAVE) {
 			Utility.showToast(this, (String) msg.obj);
 			msgFlag = !msgFlag;
 			// 更新推送开关的界面状态
 			setMsgBtn();
-		} else if (msg.what == 9437188) {
+		} else if (msg.what == FusionMessageType.MessageSettingMsgType.MESSAGE_SETTING_SOUND_SAVE) {
 			soundFlag = !soundFlag;
 			if (soundFlag) {
 				soundBtn.setBackgroundResource(R.drawable.bt_on);
@@ -186,7 +187,7 @@ public class MessageSettingActivity extends BasicActivity {
 				soundBtn.setBackgroundResource(R.drawable.bt_off);
 			}
 			ShareprefenceUtil.setMessageSoundFlag(this, soundFlag);
-		} else if (msg.what == -1048585) {
+		} else if (msg.what == FusionMessageType.MESSAGESETTING_HTTP_ONERROR) {
 			Utility.showToast(this, (String) msg.obj);
 		}
 	}

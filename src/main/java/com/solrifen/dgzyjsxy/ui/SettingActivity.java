@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.AbstractWeibo;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.BasicHttpClient;
 import com.solrifen.dgzyjsxy.component.http.FileManager;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
@@ -284,7 +285,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         // Runs for every message, including the silent check that never showed a dialog.
         closeLoadingDialog();
         switch(msg.what) {
-        case 3145730:
+        case FusionMessageType.SettingMsgType.VERSION:
             // 检查版本更新
             CheckVersionModel checkVerionModel = (CheckVersionModel) msg.obj;
             String versionStatus = checkVerionModel.getStatus();
@@ -321,17 +322,17 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                 showToast("" + versionMsgStr, 0);
             }
             break;
-        case -1048581:
+        case FusionMessageType.SETTING_HTTP_ONERROR:
             // 显示错误信息
             Utility.showToast(this, (String)msg.obj);
             // a failed silent check is over too: the next version reply answers a tap
             versionCheckFlag = true;
             break;
-        case 3145731:
+        case FusionMessageType.SettingMsgType.CLEARCACHE:
             // 缓存为空
             Utility.showToast(this, R.string.Setting_cache_empty);
             break;
-        case 3145732:
+        case FusionMessageType.SettingMsgType.LOGOUT:
             // 退出登录成功
             // 删除用户密码
             ShareprefenceUtil.setLoginPassword(this, null);

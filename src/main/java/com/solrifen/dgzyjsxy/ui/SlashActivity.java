@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.igexin.slavesdk.MessageManager;
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.component.xmpp.ServiceManager;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
@@ -91,7 +92,7 @@ public class SlashActivity extends BasicActivity {
 							// own Looper first; the toast in the error branch needs one running.
 							Looper.prepare();
 							Message msg = new Message();
-							msg.what=8;
+							msg.what=FusionMessageType.SlashMsgType.STARTHOME;
 							handleStateMessage(msg);
 							// nothing here waits on this looper: it ends, and the thread with it
 							Looper.myLooper().quitSafely();
@@ -102,7 +103,7 @@ public class SlashActivity extends BasicActivity {
 							Message msg = new Message();
 							// Same code as the SLASH_HTTP_ONERROR case: show the no-network text,
 							// then go home anyway.
-							msg.what=-1048578;
+							msg.what=FusionMessageType.SLASH_HTTP_ONERROR;
 							msg.obj=HttpTask.HTTPCONNECT_ERROR_NONETWORK_STR;
 							handleStateMessage(msg);
 							Looper.loop();
@@ -173,7 +174,7 @@ public class SlashActivity extends BasicActivity {
 		closeLoadingDialog();
 		Log.d(TAG, "msg : " + msg.what);
 		switch (msg.what) {
-		case -1048578://msg.what==SLASH_HTTP_ONERROR
+		case FusionMessageType.SLASH_HTTP_ONERROR:
 			Log.d(TAG, "SLASH_HTTP_ONERROR");
 			Utility.showToast(this, (String)msg.obj) ;
 			Intent intent = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
@@ -182,7 +183,7 @@ public class SlashActivity extends BasicActivity {
 			break;
 		// Login result. A null entity or a false status still goes home, only without a userEntity
 		// extra.
-		case 4:
+		case FusionMessageType.SlashMsgType.AUTOLOGIN_SUC:
 			LoginEntity loginEntity = (LoginEntity) msg.obj;
 			if(loginEntity!=null){
 				Log.d(TAG, "status : " + loginEntity.isStatus());
@@ -218,7 +219,7 @@ public class SlashActivity extends BasicActivity {
 				finish();
 			}
 			break;
-		case 8:
+		case FusionMessageType.SlashMsgType.STARTHOME:
 			Intent intent3 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
 			startActivity(intent3);
 			finish();

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.adapter.db.ApplistDBManager;
 import com.solrifen.dgzyjsxy.logic.json.ParseJson;
@@ -79,12 +80,12 @@ public class Style2_AppActivity extends BasicActivity {
 		super.handleStateMessage(msg);
 		closeLoadingDialog();
 		switch(msg.what) {
-		case -1048580:
+		case FusionMessageType.HOME_HTTP_ONERROR:
 			Utility.showToast(this,(String)msg.obj);
 			break;
 		// A null list leaves the grid as it was. With hasMarket an empty HomeAppEntity is appended
 		// as one extra last cell, so 5 apps give a count of 6.
-		case 2097154:
+		case FusionMessageType.HomeMsgType.HOME_SUC:
 			HomeEntity homeEntity = (HomeEntity) msg.obj;
 			ArrayList<HomeAppEntity> homeAppList = homeEntity.getAppList();
 			if(homeAppList!=null){
