@@ -218,7 +218,7 @@ public class BrowseWallpaperActivity extends BasicActivity{
 			case 0:
 				Utility.showToast(BrowseWallpaperActivity.this, R.string.BrowseWallpaper_wallpaper_download);
 				// Notifies other screens that a wallpaper was downloaded, then closes this one.
-				sendBroadcast(new Intent("com.solrifen.dgzyjsxy.ui.downloadwallpaper_broadcast_action"));
+				sendBroadcast(new Intent(ChangebgActivity.DOWNLOADWALLPAPER_BR_ACTION));
 				finish();
 				overridePendingTransition(R.anim.slide_down_in, R.anim.slide_down_out);
 				break;

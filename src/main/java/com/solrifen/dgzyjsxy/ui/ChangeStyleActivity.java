@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.framework.ui.MCActivityManager;
 import com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager;
@@ -112,7 +113,7 @@ public class ChangeStyleActivity extends BasicActivity {
 							// screen built with the old style stays in the back stack.
 							MCActivityManager.getInstance().clearActivities();
 							Intent intent = new Intent(
-									"com.solrifen.dgzyjsxy.action.HomeActivity");
+									FusionAction.HOME_ACTION);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}
@@ -141,7 +142,7 @@ public class ChangeStyleActivity extends BasicActivity {
 							// Style 1 starts the Style2_HomeTab action. Styles 0, 2 and 3 all
 							// start the HomeActivity action.
 							Intent intent = new Intent(
-									"com.solrifen.dgzyjsxy.action.Style2_HomeTab");
+									FusionAction.STYLE2_HOMETAB_ACTION);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}
@@ -164,7 +165,7 @@ public class ChangeStyleActivity extends BasicActivity {
 							Utility.showToast(ChangeStyleActivity.this, R.string.ChangeStyle_style_alter);
 							changeDefaultBg();
 							MCActivityManager.getInstance().clearActivities();
-							Intent intent = new Intent("com.solrifen.dgzyjsxy.action.HomeActivity");
+							Intent intent = new Intent(FusionAction.HOME_ACTION);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}
@@ -187,7 +188,7 @@ public class ChangeStyleActivity extends BasicActivity {
 							Utility.showToast(ChangeStyleActivity.this, R.string.ChangeStyle_style_alter);
 							changeDefaultBg();
 							MCActivityManager.getInstance().clearActivities();
-							Intent intent = new Intent("com.solrifen.dgzyjsxy.action.HomeActivity");
+							Intent intent = new Intent(FusionAction.HOME_ACTION);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager;
@@ -168,7 +169,7 @@ public class ChangebgActivity extends BasicActivity {
 			boolean isFromHttp=httpAdapter.mInputList.get(index).isFromHttp();
 				if (isFromHttp) {
 					//进入该图片的浏览界面
-					Intent ahomeIntent = new Intent("com.solrifen.dgzyjsxy.action.BrowseWallpaperActivity");
+					Intent ahomeIntent = new Intent(FusionAction.BROWSEWALLPAPER_ACTION);
 					ahomeIntent.putExtra("name", httpAdapter.mInputList.get(index).getName());
 					ahomeIntent.putExtra("wallPaperIndex", index);
 					startActivity(ahomeIntent);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager;
 import com.solrifen.dgzyjsxy.model.WallpaperEntity;
@@ -39,13 +40,13 @@ private static final String TAG="Enter_HomeActivity";//用于log打印
 		//2.从程序预设置获取主页面的风格,并进行配置
 		//原始默认(0)、综合类型(2)、个人类型(3)的主页面为：HomeActivity,
 		if(0==ShareprefenceUtil.getHomeStyle(this) || 2==ShareprefenceUtil.getHomeStyle(this) || 3==ShareprefenceUtil.getHomeStyle(this)){
-			Intent ahomeIntent = new Intent("com.solrifen.dgzyjsxy.action.HomeActivity");
+			Intent ahomeIntent = new Intent(FusionAction.HOME_ACTION);
 			startActivity(ahomeIntent);//启动主页面...
 			finish();
 		}
 		//简化类型(1)的主页面为：Style2_HomeTab
 		else if(1==ShareprefenceUtil.getHomeStyle(this)){
-			Intent a2HomeIntent = new Intent("com.solrifen.dgzyjsxy.action.Style2_HomeTab");
+			Intent a2HomeIntent = new Intent(FusionAction.STYLE2_HOMETAB_ACTION);
 			startActivity(a2HomeIntent);//启动主页面...
 			finish();
 		}

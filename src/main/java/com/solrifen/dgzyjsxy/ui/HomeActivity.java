@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.database.message.MessageManage;
 import com.solrifen.dgzyjsxy.component.http.FileManager;
@@ -146,7 +147,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent("com.solrifen.dgzyjsxy.action.Style2_AppActivity");
+					Intent intent = new Intent(FusionAction.STYLE2_APPACTIVITY_ACTION);
 					startActivity(intent);
 				}
 			});
@@ -677,7 +678,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent("com.solrifen.dgzyjsxy.action.LoginActivity");
+						Intent intent = new Intent(FusionAction.LOGIN_ACTION);
 						startActivity(intent);
 						overridePendingTransition(R.anim.push_up_in,
 								R.anim.push_up_out);
@@ -689,7 +690,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent("com.solrifen.dgzyjsxy.action.LoginActivity");
+						Intent intent = new Intent(FusionAction.LOGIN_ACTION);
 						startActivity(intent);
 						overridePendingTransition(R.anim.push_up_in,
 								R.anim.push_up_out);
@@ -754,7 +755,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("com.solrifen.dgzyjsxy.action.MessageNewActivity");
+				Intent intent = new Intent(FusionAction.MESSAGE_NEW_ACTION);
 				startActivity(intent);
 			}
 		});
@@ -763,7 +764,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("com.solrifen.dgzyjsxy.action.SettingActivity");
+				Intent intent = new Intent(FusionAction.SETTING_ACTION);
 				startActivity(intent);
 			}
 		});
@@ -775,7 +776,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("com.solrifen.dgzyjsxy.action.MessageNewActivity");
+				Intent intent = new Intent(FusionAction.MESSAGE_NEW_ACTION);
 				startActivity(intent);
 			}
 		});
@@ -785,7 +786,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("com.solrifen.dgzyjsxy.action.SettingActivity");
+				Intent intent = new Intent(FusionAction.SETTING_ACTION);
 				startActivity(intent);
 			}
 		});

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.framework.ui.MCActivityManager;
@@ -68,7 +69,7 @@ public class LoginActivity extends BasicActivity {
 			ShareprefenceUtil.setLoginPassword(this, pwdET.getText().toString().trim());
 			// home is built again for the user
 			MCActivityManager.getInstance().clearActivities();
-			Intent intent = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+			Intent intent = new Intent(FusionAction.ENTER_HOME_ACTION);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		} else if (msg.what == FusionMessageType.SLASH_HTTP_ONERROR) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.AbstractWeibo;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.BasicHttpClient;
 import com.solrifen.dgzyjsxy.component.http.FileManager;
@@ -219,32 +220,32 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         switch(v.getId()){
         case R.id.setting_persion_layout:
             // 个人信息
-            intent = new Intent("com.solrifen.dgzyjsxy.action.PersionActivity");
+            intent = new Intent(FusionAction.PERSION_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_message_layout:
             // 消息设置
-            intent = new Intent("com.solrifen.dgzyjsxy.action.MessageSettingActivity");
+            intent = new Intent(FusionAction.MESSAGE_SETTING_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_language_layout:
             // 语言设置
-            intent = new Intent("com.solrifen.dgzyjsxy.action.LanguageActivity");
+            intent = new Intent(FusionAction.LANGUAGE_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_share_layout:
             // 分享设置
-            intent = new Intent("com.solrifen.dgzyjsxy.action.ShareSettingActivity");
+            intent = new Intent(FusionAction.SHARE_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_changebg_layout:
             // 更换背景图
-            intent = new Intent("com.solrifen.dgzyjsxy.action.ChangebgActivity");
+            intent = new Intent(FusionAction.CHANGEBG_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_changestyle_layout:
             //更换主题 
-            intent = new Intent("com.solrifen.dgzyjsxy.action.ChangeStyleActivity");
+            intent = new Intent(FusionAction.CHANGESTYLE_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_checkversion_layout:
@@ -258,7 +259,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
             break;
         case R.id.setting_about_layout:
             // 关于
-            intent = new Intent("com.solrifen.dgzyjsxy.action.AboutActivity");
+            intent = new Intent(FusionAction.ABOUT_ACTION);
             startActivity(intent);
             break;
         case R.id.setting_clear_layout:
@@ -379,7 +380,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
             // anything above an existing home instance.
             finish();
             MCActivityManager.getInstance().clearActivities();
-            Intent intent = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+            Intent intent = new Intent(FusionAction.ENTER_HOME_ACTION);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             break;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.igexin.slavesdk.MessageManager;
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.common.FusionMessageType;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.component.xmpp.ServiceManager;
@@ -177,7 +178,7 @@ public class SlashActivity extends BasicActivity {
 		case FusionMessageType.SLASH_HTTP_ONERROR:
 			Log.d(TAG, "SLASH_HTTP_ONERROR");
 			Utility.showToast(this, (String)msg.obj) ;
-			Intent intent = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+			Intent intent = new Intent(FusionAction.ENTER_HOME_ACTION);
 			startActivity(intent);
 			finish();
 			break;
@@ -190,7 +191,7 @@ public class SlashActivity extends BasicActivity {
 				Log.d(TAG, "getMsg : " + loginEntity.getMsg());
 				//取得userEntity,跳到homeActivity
 				if (loginEntity.isStatus()) {
-					Intent intent1 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+					Intent intent1 = new Intent(FusionAction.ENTER_HOME_ACTION);
 					intent1.putExtra("userEntity", loginEntity.getUserEntity());
 					startActivity(intent1);
 					String userId;
@@ -208,19 +209,19 @@ public class SlashActivity extends BasicActivity {
 					ShareprefenceUtil.setUserName(this, userName);
 					ShareprefenceUtil.setUser(this, userId);
 				}else{
-					Intent intent1 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+					Intent intent1 = new Intent(FusionAction.ENTER_HOME_ACTION);
 					startActivity(intent1);
 				}
 				finish();
 			}
 			else{
-				Intent intent4 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+				Intent intent4 = new Intent(FusionAction.ENTER_HOME_ACTION);
 				startActivity(intent4);
 				finish();
 			}
 			break;
 		case FusionMessageType.SlashMsgType.STARTHOME:
-			Intent intent3 = new Intent("com.solrifen.dgzyjsxy.action.Enter_HomeActivity");
+			Intent intent3 = new Intent(FusionAction.ENTER_HOME_ACTION);
 			startActivity(intent3);
 			finish();
 			break;

@@ -49,8 +49,8 @@ public class Style2_AppActivity extends BasicActivity {
 		ihomeLogic.getAppList() ;
 		// Both receivers are unregistered in onDestroy; keep registrations and unregistrations
 		// paired.
-		registerReceiver(updateApplistBR, new IntentFilter("com.solrifen.dgzyjsxy.home.updateapplist_br")) ;
-		registerReceiver(changeWallpaperBR, new IntentFilter("com.solrifen.dgzyjsxy.home.changwallpaper_BR")) ;
+		registerReceiver(updateApplistBR, new IntentFilter(HomeActivity.UPDATEAPPLIST_BR)) ;
+		registerReceiver(changeWallpaperBR, new IntentFilter(HomeActivity.CHANGWALLPAPER_BR)) ;
 		//创建activity时如果不是style1就设置壁纸
 		if(1!=ShareprefenceUtil.getHomeStyle(this))
 			super.setWallPaper(mainLayout) ;

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.solrifen.dgzyjsxy.R;
+import com.solrifen.dgzyjsxy.common.FusionAction;
 import com.solrifen.dgzyjsxy.framework.ui.MCActivityManager;
 import com.solrifen.dgzyjsxy.logic.adapter.db.WallpaperDBManager;
 import com.solrifen.dgzyjsxy.model.WallpaperEntity;
@@ -53,7 +54,7 @@ public class Style2_HomeTab extends TabActivity {
 		setContentView(R.layout.style2_hometab);
 		
 		// 注册壁纸消息监听器 
-    	registerReceiver(changeWallpaperBR, new IntentFilter("com.solrifen.dgzyjsxy.home.changwallpaper_BR"));
+    	registerReceiver(changeWallpaperBR, new IntentFilter(HomeActivity.CHANGWALLPAPER_BR));
 		
     	mainLayout = (LinearLayout)findViewById(R.id.style2_hometab_mainlayout);
 	
@@ -65,11 +66,11 @@ public class Style2_HomeTab extends TabActivity {
 		appTab = tabHost.newTabSpec(APP_TABID);
 		settingTab = tabHost.newTabSpec(SETTING_TABID);
 		//设置各个tab的内容
-		Intent mainIntent =new Intent("com.solrifen.dgzyjsxy.action.HomeActivity");
+		Intent mainIntent =new Intent(FusionAction.HOME_ACTION);
 		mainTab.setContent(mainIntent);
-		Intent appIntent = new Intent("com.solrifen.dgzyjsxy.action.Style2_AppActivity");
+		Intent appIntent = new Intent(FusionAction.STYLE2_APPACTIVITY_ACTION);
 		appTab.setContent(appIntent);
-		Intent settingIntent = new Intent("com.solrifen.dgzyjsxy.action.SettingActivity");
+		Intent settingIntent = new Intent(FusionAction.SETTING_ACTION);
 		settingTab.setContent(settingIntent);
 	
 		//界面tab样式
