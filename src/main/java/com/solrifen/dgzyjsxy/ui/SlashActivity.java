@@ -39,7 +39,7 @@ public class SlashActivity extends BasicActivity {
 	private String userName;//用户名
 	private String pwd;//密码	
 	private static Context mContext ;
-	private ISlashLogic ISlashLogic ;
+	private ISlashLogic iSlashLogic ;
 	private Bitmap bitMap ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class SlashActivity extends BasicActivity {
 		findView();
 		initView() ;
 		getBackgroundImage() ;
-		ISlashLogic.copyJsToSD() ;
+		iSlashLogic.copyJsToSD() ;
 		//获取用户信息 
 		userName = ShareprefenceUtil.getLoginUserName(mContext);
 		pwd = ShareprefenceUtil.getLoginPassword(mContext);
@@ -83,7 +83,7 @@ public class SlashActivity extends BasicActivity {
 		// home after a fixed 3 s delay.
 		if(userName!=null&&!"".equals(userName)&&pwd!=null&&!"".equals(pwd)){
 			//自动登录
-			ISlashLogic.autoLogin(userName, pwd,Utility.getDeviceId(this),Utility.getProvidersName(this),getscreen(),getAppVersionName(this),getNet(this),"android");
+			iSlashLogic.autoLogin(userName, pwd,Utility.getDeviceId(this),Utility.getProvidersName(this),getscreen(),getAppVersionName(this),getNet(this),"android");
 		}else{
 			//延时后进入主页
 					new Thread(){public void run(){
@@ -145,7 +145,7 @@ public class SlashActivity extends BasicActivity {
 		if(time==null)
 			time = "" ;
 		
-		ISlashLogic.getBackground(imgLoader,time);
+		iSlashLogic.getBackground(imgLoader,time);
 	}
 	
 	@Override
@@ -191,9 +191,9 @@ public class SlashActivity extends BasicActivity {
 				Log.d(TAG, "getMsg : " + loginEntity.getMsg());
 				//取得userEntity,跳到homeActivity
 				if (loginEntity.isStatus()) {
-					Intent intent1 = new Intent(FusionAction.ENTER_HOME_ACTION);
-					intent1.putExtra("userEntity", loginEntity.getUserEntity());
-					startActivity(intent1);
+					Intent homeIntent = new Intent(FusionAction.ENTER_HOME_ACTION);
+					homeIntent.putExtra("userEntity", loginEntity.getUserEntity());
+					startActivity(homeIntent);
 					String userId;
 					String userName = null;
 					// Without a user entity, the stored user id falls back to the guest label.
@@ -209,20 +209,20 @@ public class SlashActivity extends BasicActivity {
 					ShareprefenceUtil.setUserName(this, userName);
 					ShareprefenceUtil.setUser(this, userId);
 				}else{
-					Intent intent1 = new Intent(FusionAction.ENTER_HOME_ACTION);
-					startActivity(intent1);
+					Intent homeIntent = new Intent(FusionAction.ENTER_HOME_ACTION);
+					startActivity(homeIntent);
 				}
 				finish();
 			}
 			else{
-				Intent intent4 = new Intent(FusionAction.ENTER_HOME_ACTION);
-				startActivity(intent4);
+				Intent homeIntent = new Intent(FusionAction.ENTER_HOME_ACTION);
+				startActivity(homeIntent);
 				finish();
 			}
 			break;
 		case FusionMessageType.SlashMsgType.STARTHOME:
-			Intent intent3 = new Intent(FusionAction.ENTER_HOME_ACTION);
-			startActivity(intent3);
+			Intent homeIntent = new Intent(FusionAction.ENTER_HOME_ACTION);
+			startActivity(homeIntent);
 			finish();
 			break;
 		}
@@ -232,7 +232,7 @@ public class SlashActivity extends BasicActivity {
 	@Override
 	protected void initLogic() {
 		super.initLogic();
-		ISlashLogic = (ISlashLogic) LogicBuilder.getInstance(this).getLogicByInterface(ISlashLogic.class) ;
+		iSlashLogic = (ISlashLogic) LogicBuilder.getInstance(this).getLogicByInterface(ISlashLogic.class) ;
 	}
 	private void checkIfNotification(){
 		// 开启notification
