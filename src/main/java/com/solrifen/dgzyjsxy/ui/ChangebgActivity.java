@@ -169,10 +169,10 @@ public class ChangebgActivity extends BasicActivity {
 			boolean isFromHttp=httpAdapter.mInputList.get(index).isFromHttp();
 				if (isFromHttp) {
 					//进入该图片的浏览界面
-					Intent ahomeIntent = new Intent(FusionAction.BROWSEWALLPAPER_ACTION);
-					ahomeIntent.putExtra("name", httpAdapter.mInputList.get(index).getName());
-					ahomeIntent.putExtra("wallPaperIndex", index);
-					startActivity(ahomeIntent);
+					Intent browseIntent = new Intent(FusionAction.BROWSEWALLPAPER_ACTION);
+					browseIntent.putExtra("name", httpAdapter.mInputList.get(index).getName());
+					browseIntent.putExtra("wallPaperIndex", index);
+					startActivity(browseIntent);
 					overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				} else {
 					ImageView curSelectedIV,curHttpIV;
