@@ -69,7 +69,7 @@ public class HomeActivity extends MessageBaseActivity {
 
 	private View activityLayout;// 背景
 
-	private ImageView headerIV, imageView;// 头像,信息提示
+	private ImageView headerIV, messageIV;// 头像,信息提示
 
 	private TextView nameTV;// 姓名
 
@@ -510,11 +510,11 @@ public class HomeActivity extends MessageBaseActivity {
 	// 初始化控件
 	private void findDefaultView() {
 		headerIV = (ImageView) findViewById(R.id.home_headerimg);
-		activityLayout = (View) findViewById(R.id.home_bg);
+		activityLayout = findViewById(R.id.home_bg);
 		mViewPager = (ViewPager) findViewById(R.id.home_viewpager);
 		mViewPagerIndexLayout = (LinearLayout) findViewById(R.id.home_viewpager_index);
 		messageLayout = (LinearLayout) findViewById(R.id.home_message_btnlayout);
-		imageView = (ImageView) findViewById(R.id.home_ic_message);
+		messageIV = (ImageView) findViewById(R.id.home_ic_message);
 		settingLayout = (LinearLayout) findViewById(R.id.home_setting_btnlayout);
 		nameTV = (TextView) findViewById(R.id.home_name);
 		messagePopLayout = (LinearLayout) findViewById(R.id.home_message_pop);
@@ -525,7 +525,7 @@ public class HomeActivity extends MessageBaseActivity {
 	// 初始化控件
 	private void findPagemarkView() {
 		headerIV = (ImageView) findViewById(R.id.style2_home_headerimg);
-		activityLayout = (View) findViewById(R.id.style2_home_bg);
+		activityLayout = findViewById(R.id.style2_home_bg);
 		nameTV = (TextView) findViewById(R.id.style2_home_name);
 
 		// 消息提示
@@ -627,7 +627,7 @@ public class HomeActivity extends MessageBaseActivity {
 		activityLayout = findViewById(R.id.style3_home_bg);
 		messageLayout = (LinearLayout) leftView
 				.findViewById(R.id.style3_home_message_btnlayout);
-		imageView = (ImageView) leftView.findViewById(R.id.style3_home_ic_message);
+		messageIV = (ImageView) leftView.findViewById(R.id.style3_home_ic_message);
 
 		settingLayoutStyle3 = (ImageView) leftView
 				.findViewById(R.id.style3_home_setting_btnlayout);
@@ -648,10 +648,10 @@ public class HomeActivity extends MessageBaseActivity {
 	// 动画移动样式界面相关控件
 	private void findAnimationStyleView() {
 		headerIV = (ImageView) findViewById(R.id.homestyle_animation_login);
-		activityLayout = (View) findViewById(R.id.homestyle_animation_bg);
+		activityLayout = findViewById(R.id.homestyle_animation_bg);
 
 		messageLayout = (LinearLayout) findViewById(R.id.homestyle_animation_messagelayout);
-		imageView = (ImageView) findViewById(R.id.homestyle_animation_ic_message);
+		messageIV = (ImageView) findViewById(R.id.homestyle_animation_ic_message);
 
 		settingLayout = (LinearLayout) findViewById(R.id.homestyle_animation_setting);
 
@@ -751,7 +751,7 @@ public class HomeActivity extends MessageBaseActivity {
 	}
 
 	private void initButtons() {
-		imageView.setOnClickListener(new View.OnClickListener() {
+		messageIV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -772,7 +772,7 @@ public class HomeActivity extends MessageBaseActivity {
 	}
 
 	private void initButtonsStyle3() {
-		imageView.setOnClickListener(new View.OnClickListener() {
+		messageIV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
