@@ -455,8 +455,7 @@ public class HomeActivity extends MessageBaseActivity {
 	 */
 	public static String getNowTime() {
 		Date now = new Date();
-		String hehe = dateFormat.format(now);
-		return hehe;
+		return dateFormat.format(now);
 	}
 
 	private void installApk() {

@@ -505,7 +505,6 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         Date now = new Date();
         // The pattern is yyyy-MM-dd, so the value carries the date only and stays the same for the
         // whole day.
-        String hehe = dateFormat.format(now);
-        return hehe;
+        return dateFormat.format(now);
     }
 }
