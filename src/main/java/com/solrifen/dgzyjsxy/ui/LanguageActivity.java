@@ -43,7 +43,7 @@ public class LanguageActivity extends BasicActivity {
 	/**
 	 * Broadcast sent after a language switch, using the action above.
 	 */
-	Intent i = new Intent(action);
+	Intent languageIntent = new Intent(action);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class LanguageActivity extends BasicActivity {
 					finish();
 					MCActivityManager.getInstance().clearActivities();
 					/*发送语言设置广播*/
-					sendBroadcast(i);
+					sendBroadcast(languageIntent);
 					setlanFlage("chinese");
 				}
 			}
@@ -111,7 +111,7 @@ public class LanguageActivity extends BasicActivity {
 					switchLanguage(Locale.ENGLISH);
 					finish();
 					MCActivityManager.getInstance().clearActivities();
-					sendBroadcast(i);
+					sendBroadcast(languageIntent);
 					setlanFlage("english");
 				}
 			}
