@@ -48,34 +48,10 @@ public class MessageSettingActivity extends BasicActivity {
 	private static final String TIME_SUB = "-";
 
 	/**
-	 * Each entry equals its index; entry 0 keeps the default value 0.
+	 * Each entry equals its index.
 	 */
-	private static final int[] arrIntTime = new int[24];
-	static {
-		arrIntTime[1] = 1;
-		arrIntTime[2] = 2;
-		arrIntTime[3] = 3;
-		arrIntTime[4] = 4;
-		arrIntTime[5] = 5;
-		arrIntTime[6] = 6;
-		arrIntTime[7] = 7;
-		arrIntTime[8] = 8;
-		arrIntTime[9] = 9;
-		arrIntTime[10] = 10;
-		arrIntTime[11] = 11;
-		arrIntTime[12] = 12;
-		arrIntTime[13] = 13;
-		arrIntTime[14] = 14;
-		arrIntTime[15] = 15;
-		arrIntTime[16] = 16;
-		arrIntTime[17] = 17;
-		arrIntTime[18] = 18;
-		arrIntTime[19] = 19;
-		arrIntTime[20] = 20;
-		arrIntTime[21] = 21;
-		arrIntTime[22] = 22;
-		arrIntTime[23] = 23;
-	}
+	private static final int[] arrIntTime = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
+		11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23 };
 	/**
 	 * 24 whole-hour labels; an item's position on the wheel is its hour, so index 8 is "8:00".
 	 */
