@@ -78,7 +78,7 @@ public class DatePickWheelDialog extends Dialog {
     /**
      * dp conversion to px
      */
-    public static int pixelsToDip(Resources resources, int dp) {
+    public static int dpToPixels(Resources resources, int dp) {
         float density = resources.getDisplayMetrics().density;
         // Adding 0.5f before truncating rounds to the nearest pixel, e.g. 5 dp at density 1.5
         // gives 7.5 + 0.5 = 8.
@@ -160,19 +160,16 @@ public class DatePickWheelDialog extends Dialog {
 
     }
 
-    /**
-     * The parameter shadows the dismissListener field, which is left unchanged.
-     */
-    private void setPositiveButton(CharSequence mPositiveButtonText,
-                                   View.OnClickListener dismissListener) {
-        positiveText = mPositiveButtonText;
-        positiveClickListener = dismissListener;
+    private void setPositiveButton(CharSequence text,
+                                   View.OnClickListener listener) {
+        positiveText = text;
+        positiveClickListener = listener;
     }
 
-    private void setNegativeButton(CharSequence mNegativeButtonText,
-                                   View.OnClickListener dismissListener) {
-        negativeText = mNegativeButtonText;
-        negativeClickListener = dismissListener;
+    private void setNegativeButton(CharSequence text,
+                                   View.OnClickListener listener) {
+        negativeText = text;
+        negativeClickListener = listener;
     }
 
     private void setCalendar(Calendar calendar) {
@@ -235,17 +232,17 @@ public class DatePickWheelDialog extends Dialog {
         }
 
         // set YES
-        public Builder setPositiveButton(CharSequence textId,
+        public Builder setPositiveButton(CharSequence text,
                                          android.view.View.OnClickListener listener) {
-            P.mPositiveButtonText = textId;
+            P.mPositiveButtonText = text;
             P.mPositiveButtonListener = listener;
             return this;
         }
 
         // set NO
-        public Builder setNegativeButton(CharSequence textId,
+        public Builder setNegativeButton(CharSequence text,
                                          android.view.View.OnClickListener listener) {
-            P.mNegativeButtonText = textId;
+            P.mNegativeButtonText = text;
             P.mNegativeButtonListener = listener;
             return this;
         }
