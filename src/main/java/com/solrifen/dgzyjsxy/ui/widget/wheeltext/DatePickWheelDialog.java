@@ -72,7 +72,6 @@ public class DatePickWheelDialog extends Dialog {
         action.TEXT_SIZE = textSize;
         zone.TEXT_SIZE = textSize;
         WheelStringView.PADDING = 10;
-        WheelStringView.PADDING = 10;
     }
 
     /**
@@ -90,8 +89,7 @@ public class DatePickWheelDialog extends Dialog {
      */
     public static int DipToPixels(Context context, int dipValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int pixelsValue = (int) (dipValue * scale + 0.5f);
-        return pixelsValue;
+        return (int) (dipValue * scale + 0.5f);
     }
 
     private void setListener() {
