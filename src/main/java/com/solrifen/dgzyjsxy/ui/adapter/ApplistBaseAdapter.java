@@ -193,7 +193,7 @@ public class ApplistBaseAdapter extends BaseAdapter {
 
 	public void updateApp(final LinearLayout imgLayout,
 			final ImageView needUpdateIV,final TextView textView,
-			final HomeAppEntity appEntity, String prompt2) {
+			final HomeAppEntity appEntity, String question) {
 		
 		Log.d(TAG,"updateApp");
 		
@@ -207,7 +207,7 @@ public class ApplistBaseAdapter extends BaseAdapter {
 		} else {
 
 			Utility.showCustomDialog(mContext, prompt, appEntity.getName()
-					+ prompt2, new View.OnClickListener() {
+					+ question, new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
