@@ -404,7 +404,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 		HashMap<String, String> map = new HashMap<String, String>();
 		RequestObject obj = new RequestObject(this, NewsContent.REQUEST_HTTP_URL_NEWSTYPELIST, map);
 
-		new HttpTask().start(obj, 286331137, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+		new HttpTask().start(obj, NewsContent.REQUEST_HTTP_ID_NEWSTYPELIST, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 
 			@Override
 			public void doHttpResponse(String str) {
@@ -494,7 +494,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			HashMap<String, String> map = new HashMap<String, String>();
 			RequestObject obj = new RequestObject(this, sendURL, map);
 
-			new HttpTask().start(obj, 286331138, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
+			new HttpTask().start(obj, NewsContent.REQUEST_HTTP_ID_NEWS, HttpTask.REQUEST_TYPE_GET, new IHttpResponseListener() {
 				@Override
 				public void doHttpResponse(String str) {
 					Log.d(TAG, str);
@@ -543,7 +543,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 
 		// The cursor fields from the last response are posted back. Failures use message 4, which
 		// only toasts and keeps the current list.
-		new HttpTask().start(obj, 286331139, HttpTask.REQUEST_TYPE_POST, new IHttpResponseListener() {
+		new HttpTask().start(obj, NewsContent.REQUEST_HTTP_ID_NEWS_LOADMORE, HttpTask.REQUEST_TYPE_POST, new IHttpResponseListener() {
 			@Override
 			public void doHttpResponse(String str) {
 				Log.d(TAG, str);

@@ -21,6 +21,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.campusmap.widget.SemiClosedSlidingDrawer;
+import com.solrifen.dgzyjsxy.app.news.common.NewsContent;
 import com.solrifen.dgzyjsxy.app.news.db.NewsDetailDBManager;
 import com.solrifen.dgzyjsxy.app.news.domain.NewsDetailEntity;
 import com.solrifen.dgzyjsxy.app.news.json.ParseNewsJson;
@@ -513,7 +514,7 @@ public class NewsDetailActivity extends BasicActivity {
             HashMap<String, String> map = new HashMap<String, String>();
 
             RequestObject obj = new RequestObject(this, requestURL, map);
-            new HttpTask().start(obj, 286331140, HttpTask.REQUEST_TYPE_GET,
+            new HttpTask().start(obj, NewsContent.REQUEST_HTTP_ID_NEWS_DETAIL, HttpTask.REQUEST_TYPE_GET,
                     new IHttpResponseListener() {
 
                         @Override
