@@ -117,20 +117,20 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			// Every answer to a request first shows the list panel and ends the pull-to-refresh
 			// spinner; the error case then replaces the panel with the failure view. A slide tick
 			// (5) is no answer and leaves both as they are.
-			if (msg.what != 5) {
+			if (msg.what != NewsContent.MSG_WHAT_NEWS_AUTO_VIEWPAGER) {
 				showNewsContentLayout();
 				if (prListView != null)
 					prListView.onRefreshComplete();
 			}
 			switch (msg.what) {
 			/* 请求数据Error */
-			case -1: {
+			case NewsContent.MSG_WHAT_ONERROR: {
 				Utility.showToast(NewsActivity.this, (String) msg.obj);
 				showNewsLoadFailedLayout();
 			}
 				break;
 			/* 请求数据成功的处理，获取左侧栏栏目列表 */
-			case 1: {
+			case NewsContent.MSG_WHAT_NEWSTYPELIST: {
 				@SuppressWarnings("unchecked")
 				List<NewsTypeEntity> newTypeList = (List<NewsTypeEntity>) msg.obj;
 				if (newTypeList != null && newTypeList.size() > 0) {
@@ -154,7 +154,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			}
 				break;
 			/* 请求相应某一栏目下的新闻列表请求成功的处理 */
-			case 2: {
+			case NewsContent.MSG_WHAT_NEWS: {
 				NewsEntity newsEntity = (NewsEntity) msg.obj;
 				if (newsEntity != null) {
 					// The paging cursor from this response is what the next pull-up sends back.
@@ -167,7 +167,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			}
 				break;
 			/* 点击ListView的加载更多... */
-			case 3: {
+			case NewsContent.MSG_WHAT_NEWS_LOADMORE: {
 				NewsEntity moreNewsEntity = (NewsEntity) msg.obj;
 				if (moreNewsEntity != null) {
 					curPage = moreNewsEntity.getNextPage();
@@ -199,11 +199,11 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			}
 				break;
 			/* 点击ListView的加载更多...，请求失败的处理 */
-			case 4: {
+			case NewsContent.MSG_WHAT_NEWS_LOADMORE_FAILED: {
 				Utility.showToast(NewsActivity.this, (String) msg.obj);
 			}
 				break;
-			case 5: {
+			case NewsContent.MSG_WHAT_NEWS_AUTO_VIEWPAGER: {
 				// Page changes are posted here from the timer thread because views may only be
 				// touched on the UI thread.
 				viewPager.setCurrentItem(msg.arg1);
@@ -303,7 +303,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			if (newTypeList != null && newTypeList.size() > 0) {
 				initLoadTime(newTypeList, false);
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = NewsContent.MSG_WHAT_NEWSTYPELIST;
 				msg.obj = newTypeList;
 				newsHandler.sendMessage(msg);
 			} else {
@@ -414,11 +414,11 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 					// After a successful fetch, every column is stamped with the current time. A
 					// null parse result is reported as a server error.
 					initLoadTime(newTypeList, true);// 初始化更新时间戳
-					msg.what = 1;
+					msg.what = NewsContent.MSG_WHAT_NEWSTYPELIST;
 					msg.obj = newTypeList;
 				} else {
 					// 解析错误
-					msg.what = -1;
+					msg.what = NewsContent.MSG_WHAT_ONERROR;
 					msg.obj = getString(R.string.public_server_exception);
 				}
 				newsHandler.sendMessage(msg);
@@ -427,7 +427,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			@Override
 			public void onError(String str) {
 				Message msg = new Message();
-				msg.what = -1;
+				msg.what = NewsContent.MSG_WHAT_ONERROR;
 				msg.obj = str;
 				newsHandler.sendMessage(msg);
 			}
@@ -474,7 +474,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 				/* 封装message发送出去 */
 				Message msg = new Message();
 				if (newsEntity != null) {
-					msg.what = 2;
+					msg.what = NewsContent.MSG_WHAT_NEWS;
 					msg.obj = newsEntity;
 					newsHandler.sendMessage(msg);
 				} else {
@@ -504,10 +504,10 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 					/* 封装message发送出去 */
 					Message msg = new Message();
 					if (newsEntity != null) {
-						msg.what = 2;
+						msg.what = NewsContent.MSG_WHAT_NEWS;
 						msg.obj = newsEntity;
 					} else {
-						msg.what = -1;
+						msg.what = NewsContent.MSG_WHAT_ONERROR;
 						msg.obj = getString(R.string.public_server_exception);
 					}
 					newsHandler.sendMessage(msg);
@@ -516,7 +516,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 				@Override
 				public void onError(String str) {
 					Message msg = new Message();
-					msg.what = -1;
+					msg.what = NewsContent.MSG_WHAT_ONERROR;
 					msg.obj = str;
 					newsHandler.sendMessage(msg);
 				}
@@ -552,10 +552,10 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 				Message msg = new Message();
 
 				if (newsEntity != null) {
-					msg.what = 3;
+					msg.what = NewsContent.MSG_WHAT_NEWS_LOADMORE;
 					msg.obj = newsEntity;
 				} else {
-					msg.what = 4;
+					msg.what = NewsContent.MSG_WHAT_NEWS_LOADMORE_FAILED;
 					msg.obj = getString(R.string.public_server_exception);
 				}
 				newsHandler.sendMessage(msg);
@@ -564,7 +564,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			@Override
 			public void onError(String str) {
 				Message msg = new Message();
-				msg.what = 4;
+				msg.what = NewsContent.MSG_WHAT_NEWS_LOADMORE_FAILED;
 				msg.obj = str;
 				newsHandler.sendMessage(msg);
 			}
@@ -594,7 +594,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 			/* 封装message发送出去 */
 			Message msg = new Message();
 
-			msg.what = 3;
+			msg.what = NewsContent.MSG_WHAT_NEWS_LOADMORE;
 			msg.obj = newsEntity;
 			newsHandler.sendMessage(msg);
 
@@ -873,7 +873,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 						}
 						Message msg = new Message();
 						msg.arg1 = viewPagerIndex;
-						msg.what = 5;
+						msg.what = NewsContent.MSG_WHAT_NEWS_AUTO_VIEWPAGER;
 						newsHandler.sendMessage(msg);
 					}
 				}

@@ -525,7 +525,7 @@ public class NewsDetailActivity extends BasicActivity {
                             NewsDetailEntity dataObject = ParseNewsJson.getNewsDetail(
                                     NewsDetailActivity.this, requestURL, json);
                             Message msg = new Message();
-                            msg.what = 6;
+                            msg.what = NewsContent.MSG_WHAT_NEWS_DETAIL;
                             msg.obj = dataObject;
                             handler.sendMessage(msg);
                         }
@@ -535,7 +535,7 @@ public class NewsDetailActivity extends BasicActivity {
                             Message msg = new Message();
                             // The handler shows this as a toast, so obj must be a String.
                             msg.obj = error;
-                            msg.what = -1;
+                            msg.what = NewsContent.MSG_WHAT_ONERROR;
                             handler.sendMessage(msg);
                         }
                     });
@@ -548,10 +548,10 @@ public class NewsDetailActivity extends BasicActivity {
             // A cache miss takes the same path as a failed request, with the no-network text as
             // the message.
             if (dataObject != null) {
-                msg.what = 6;
+                msg.what = NewsContent.MSG_WHAT_NEWS_DETAIL;
                 msg.obj = dataObject;
             } else {
-                msg.what = -1;
+                msg.what = NewsContent.MSG_WHAT_ONERROR;
                 msg.obj = getString(R.string.public_none_network);
             }
 
@@ -644,12 +644,12 @@ public class NewsDetailActivity extends BasicActivity {
             super.handleMessage(msg);
             closeLoadingDialog();
             switch (msg.what) {
-                case 6:
+                case NewsContent.MSG_WHAT_NEWS_DETAIL:
                     showContentLayout();
                     newsDetailEntity = (NewsDetailEntity) msg.obj;
                     setContentView();
                     break;
-                case -1:
+                case NewsContent.MSG_WHAT_ONERROR:
                     showNetworkErrLayout();
                     Utility.showToast(NewsDetailActivity.this, (String) msg.obj);
                     break;
