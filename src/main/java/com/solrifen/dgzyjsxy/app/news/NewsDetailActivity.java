@@ -25,6 +25,7 @@ import com.solrifen.dgzyjsxy.app.news.common.NewsContent;
 import com.solrifen.dgzyjsxy.app.news.db.NewsDetailDBManager;
 import com.solrifen.dgzyjsxy.app.news.domain.NewsDetailEntity;
 import com.solrifen.dgzyjsxy.app.news.json.ParseNewsJson;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ShareSendMsgType;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.component.http.IHttpResponseListener;
@@ -140,7 +141,7 @@ public class NewsDetailActivity extends BasicActivity {
         super.handleStateMessage(msg);
         closeLoadingDialog();
         switch (msg.what) {
-            case 19922946:
+            case ShareSendMsgType.GET_SHARE_SUC:
                 AbstractWeibo.initSDK(this);
                 initWeiboView();
                 break;
@@ -656,7 +657,7 @@ public class NewsDetailActivity extends BasicActivity {
                 // The null check matters because the platform fields stay null until the share
                 // panel is built. This case only moves icons to the bound look, never back to
                 // gray, and it does not touch WeChat.
-                case 19922948:
+                case ShareSendMsgType.VALID_SHARE_SUC:
                     if (sinaWeibo != null && qqWeibo != null && renrenWeibo != null) {
                         if (sinaWeibo.isValid()) {
                             setIconChecked(SINA_FLAG, true);
