@@ -247,7 +247,7 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 		sm = getSlidingMenu();
 		sm.setShadowWidthRes(R.dimen.shadow_width);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		sm.setTouchModeAbove(1);
+		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		sm.setShadowDrawable(R.drawable.slidingmenu_shadow);
 		// This overrides the shadow width set from the resource above.
 		sm.setShadowWidth(20);
@@ -710,11 +710,11 @@ public class NewsActivity extends BaseSlidingFragmentActivity implements View.On
 				public void onPageScrollStateChanged(int state) {
 					switch (state) {
 					// The user let go and the pager is settling, so auto-advance resumes.
-					case 2:// 滑动归位中
+					case ViewPager.SCROLL_STATE_SETTLING:// 滑动归位中
 						startAutoViewPager(slideList);
 						break;
 					// The user is dragging, so auto-advance pauses without resetting the page.
-					case 1:// 拖动中
+					case ViewPager.SCROLL_STATE_DRAGGING:// 拖动中
 						stopAutoViewPager(false);
 						break;
 					}
