@@ -363,14 +363,14 @@ public class SceneActivity extends BasicActivity {
                 case -111:
                     SceneHttpHelper.getCameraimg(SceneActivity.this, 1, mHandler, false, getType(), getArea());
                     break;
-                case 4352:
+                case SceneHttpHelper.MSG_LIST_ERROR:
                     String errMsg_scene = (String) msg.obj;
                     errMsg_scene = (errMsg_scene == null || errMsg_scene.length() == 0) ? HttpTask.HTTPCONNECT_ERROR_UNKNOWN_STR
                             : errMsg_scene;
                     Utility.showToast(SceneActivity.this, errMsg_scene);
                     finish();
                     break;
-                case 4354:
+                case SceneHttpHelper.MSG_CAMERAIMG:
                     categoryEntity allType = new categoryEntity();
                     categoryEntity all = new categoryEntity();
                     all.setCode("");
@@ -390,7 +390,7 @@ public class SceneActivity extends BasicActivity {
                         refreshCameraImg(cameraImg_sciObj, true);
                     }
                     break;
-                case 4355:
+                case SceneHttpHelper.MSG_HOTIMG:
                     isInitHotimg = false;
                     SceneCameraImgObj hotImage_sciObj = (SceneCameraImgObj) msg.obj;
                     if (hotImage_sciObj == null || hotImage_sciObj.getImgList() == null
@@ -401,11 +401,11 @@ public class SceneActivity extends BasicActivity {
                     }
                     break;
 
-                case 4357:
+                case SceneHttpHelper.MSG_CAMERAIMG_MORE:
                     SceneCameraImgObj more_cameraImg_sciObj = (SceneCameraImgObj) msg.obj;
                     refreshCameraImg(more_cameraImg_sciObj, false);
                     break;
-                case 4359:
+                case SceneHttpHelper.MSG_HOTIMG_ERROR:
                     if (hotimg_listview.getFooterViewsCount() > 0) {
                         hotimg_listview.removeFooterView(hotimg_footView);
                     }

@@ -152,7 +152,7 @@ public class SceneMyPhotoActivity extends BasicActivity {
 
 			switch (msg.what) {
 			// 获取成功
-			case 4356:
+			case SceneHttpHelper.MSG_MYPHOTO:
 				SceneCameraImgObj cameraImg_sciObj = (SceneCameraImgObj) msg.obj;
 				// A first page with no photos shows the no-data layout and leaves the current list
 				// as it is.
@@ -164,12 +164,12 @@ public class SceneMyPhotoActivity extends BasicActivity {
 				
 				break;
 			// 加载更多成功
-			case 4358:
+			case SceneHttpHelper.MSG_MYPHOTO_MORE:
 				cameraImg_sciObj = (SceneCameraImgObj) msg.obj;
 				refreshCameraImg(cameraImg_sciObj, false);
 				break;
 			// 请求失败
-			case 4352:
+			case SceneHttpHelper.MSG_LIST_ERROR:
 				String errMsg = (String)msg.obj;
 				// Empty error text falls back to the generic unknown-error message.
 				if(errMsg == null || errMsg.length() == 0){

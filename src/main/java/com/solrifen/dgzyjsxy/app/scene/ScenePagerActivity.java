@@ -25,6 +25,7 @@ import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.campusmap.widget.SemiClosedSlidingDrawer;
 import com.solrifen.dgzyjsxy.app.scene.domain.SceneCameraImgEntity;
 import com.solrifen.dgzyjsxy.app.scene.http.SceneHttpHelper;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ShareSendMsgType;
 import com.solrifen.dgzyjsxy.common.image.ImageShowView;
 import com.solrifen.dgzyjsxy.component.http.HttpHelper;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
@@ -154,11 +155,11 @@ public class ScenePagerActivity extends BasicActivity {
 		switch (msg.what) {
 		// On success the share platforms are built and their icons set. The loading dialog is
 		// already closed above.
-		case 19922946: // 获取微博信息成功
+		case ShareSendMsgType.GET_SHARE_SUC: // 获取微博信息成功
 			AbstractWeibo.initSDK(this);
 			initWeiboView();
 			break;
-		case 19922947: // 获取微博信息失败
+		case ShareSendMsgType.GET_SHARE_FAIL: // 获取微博信息失败
 			Utility.showToast(this, R.string.ShareSend_weibo_fail);
 			break;
 
@@ -366,7 +367,7 @@ public class ScenePagerActivity extends BasicActivity {
 			super.handleMessage(msg);
 			closeLoadingDialog();
 			switch (msg.what) {
-			case 8453: // 是否可以举报
+			case SceneHttpHelper.MSG_CANJUBAO: // 是否可以举报
 				// msg.obj carries a boolean array whose first element says whether reporting is
 				// allowed. jubaoIV was bound by rightSceneDialog, which requests this check.
 				boolean[] arrBoo = (boolean[]) msg.obj;
@@ -380,7 +381,7 @@ public class ScenePagerActivity extends BasicActivity {
 					jubaoIV.setText(getString(R.string.SceneMyPhoto_report));
 				}
 				break;
-			case 8451: // 点赞
+			case SceneHttpHelper.MSG_ZAN: // 点赞
 				int count = msg.arg1;
 				// Only a positive count updates the label and the entity. The broadcast below is
 				// sent in either case.
@@ -420,24 +421,24 @@ public class ScenePagerActivity extends BasicActivity {
 					sendBroadcast(intent);				
 					}
 				break;
-			case 8452: // 删除我的照片成功
+			case SceneHttpHelper.MSG_DELETE: // 删除我的照片成功
 				Utility.showToast(ScenePagerActivity.this, R.string.SceneMyPhoto_delete_success);
 				Intent intent = new Intent("br_action_deletemyphoto");
 				intent.putExtra("position", curPosition);
 				sendBroadcast(intent);
 				finish();
 				break;
-			case 8450: // 举报成功
+			case SceneHttpHelper.MSG_JUBAO: // 举报成功
 				Utility.showToast(ScenePagerActivity.this, R.string.SceneMyPhoto_report_success);
 				jubaoIV.setClickable(false);
 				jubaoIV.setBackgroundColor(getResources().getColor(R.color.half_translate));
 				break;
-			case 8448: // 请求出错
+			case SceneHttpHelper.MSG_ACTION_ERROR: // 请求出错
 				String errMsg = (String) msg.obj;
 				// A null error text falls back to the generic connection error string.
 				Utility.showToast(ScenePagerActivity.this, errMsg == null ? HttpTask.HTTPCONNECT_ERROR_UNKNOWN_STR : errMsg);
 				break;
-			case 19922948: // 刷新已绑定微博的图标
+			case ShareSendMsgType.VALID_SHARE_SUC: // 刷新已绑定微博的图标
 				// The platform objects exist only after initWeiboView has run, so icons refresh
 				// only after share info was loaded.
 				if (sinaWeibo != null && qqWeibo != null && renrenWeibo != null) {
@@ -680,7 +681,7 @@ public class ScenePagerActivity extends BasicActivity {
 			}
 		});
 		// Own photos get a delete action and guests a disabled button. Other users' pictures start
-		// disabled until the server check (handler case 8453) allows reporting.
+		// disabled until the server check (handler case MSG_CANJUBAO) allows reporting.
 		if (isMyPhoto) {
 			jubaoIV.setText(getString(R.string.delete_pho));
 		} else if ("guest".equals(ShareprefenceUtil.getUser(this))) {
@@ -693,8 +694,8 @@ public class ScenePagerActivity extends BasicActivity {
 				SceneHttpHelper.isCanjubao(this, mHandler, curSciEntity.getId());
 			}
 		}
-		// Both actions go through a confirm dialog, and the result returns to mHandler (8452
-		// delete, 8450 report).
+		// Both actions go through a confirm dialog, and the result returns to mHandler (MSG_DELETE
+		// delete, MSG_JUBAO report).
 		jubaoIV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
