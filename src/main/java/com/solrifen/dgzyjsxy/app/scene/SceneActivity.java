@@ -117,7 +117,7 @@ public class SceneActivity extends BasicActivity {
         if (Utility.CheckNetwork(this)) {
             showContentLayout(0);
             showLoadingDialog(null);
-            SceneHttpHelper.getCameraimg(this, cameraImgCurPage, mHandler, false, getType(), getArea());
+            SceneHttpHelper.getCameraimg(this, cameraImgCurPage, mHandler, false, getArea(), getType());
         } else {
             showNetworkErrLayout(true, 0);
         }
@@ -250,7 +250,7 @@ public class SceneActivity extends BasicActivity {
         cameraimg_WaterLV.setonRefreshListener(new WaterfallListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                SceneHttpHelper.getCameraimg(SceneActivity.this, 1, mHandler, false, getType(), getArea());
+                SceneHttpHelper.getCameraimg(SceneActivity.this, 1, mHandler, false, getArea(), getType());
             }
         });
 
@@ -259,7 +259,7 @@ public class SceneActivity extends BasicActivity {
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore cameraImgCurPage: " + cameraImgCurPage);
                 if (cameraImgCurPage > 0) {
-                    SceneHttpHelper.getCameraimg(SceneActivity.this, cameraImgCurPage, mHandler, true, getType(), getArea());
+                    SceneHttpHelper.getCameraimg(SceneActivity.this, cameraImgCurPage, mHandler, true, getArea(), getType());
                 }
             }
         });
@@ -361,7 +361,7 @@ public class SceneActivity extends BasicActivity {
             }
             switch (msg.what) {
                 case -111:
-                    SceneHttpHelper.getCameraimg(SceneActivity.this, 1, mHandler, false, getType(), getArea());
+                    SceneHttpHelper.getCameraimg(SceneActivity.this, 1, mHandler, false, getArea(), getType());
                     break;
                 case SceneHttpHelper.MSG_LIST_ERROR:
                     String errMsg_scene = (String) msg.obj;
@@ -530,7 +530,7 @@ public class SceneActivity extends BasicActivity {
                     if (Utility.CheckNetwork(SceneActivity.this)) {
                         showContentLayout(0);
                         showLoadingDialog(null);
-                        SceneHttpHelper.getCameraimg(SceneActivity.this, cameraImgCurPage, mHandler, false, getType(), getArea());
+                        SceneHttpHelper.getCameraimg(SceneActivity.this, cameraImgCurPage, mHandler, false, getArea(), getType());
                     } else {
                         Utility.showToast(SceneActivity.this, R.string.public_none_network);
                     }
@@ -542,31 +542,31 @@ public class SceneActivity extends BasicActivity {
         }
     }
 
-    private String getArea() {
-        String arga = null;
+    private String getType() {
+        String type = null;
         if (category != null && spinner != null) {
             for (int i = 0; i < category.size(); i++) {
                 if (category.get(i).getName().equals(spinner.toString().split("\\|")[1])) {
-                    arga = category.get(i).getCode();
+                    type = category.get(i).getCode();
                 }
             }
-            return arga;
+            return type;
         } else {
-            return arga;
+            return type;
         }
     }
 
-    private String getType() {
-        String type = null;
+    private String getArea() {
+        String area = null;
         if (schoolAreaList != null && spinner != null) {
             for (int i = 0; i < schoolAreaList.size(); i++) {
                 if (schoolAreaList.get(i).getName().equals(spinner.toString().split("\\|")[0])) {
-                    type = schoolAreaList.get(i).getCode();
+                    area = schoolAreaList.get(i).getCode();
                 }
             }
-            return type;
+            return area;
         } else {
-            return type;
+            return area;
         }
     }
 }
