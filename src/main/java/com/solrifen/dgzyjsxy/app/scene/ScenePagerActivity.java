@@ -606,8 +606,7 @@ public class ScenePagerActivity extends BasicActivity {
 	private float calculate(float x1, float x2) {
 		// The result is positive when the finger moved left (start 300, now 280 gives 20) and
 		// negative when it moved right.
-		float pz = x1 - x2;
-		return pz;
+		return x1 - x2;
 	}
 
 	private void gotonextPic(String url) {
