@@ -403,19 +403,19 @@ public class ScenePagerActivity extends BasicActivity {
 				// Only one broadcast is sent. Own-photo mode takes precedence over type, and any
 				// other type sends none. The index and the updated entity go with it.
 				if (isMyPhoto) {
-					Intent intent = new Intent("br_action_refreshlist");
+					Intent intent = new Intent(SceneMyPhotoActivity.BR_ACTION_REFRESHLIST);
 					intent.putExtra("index", curPosition);
 					intent.putExtra("indexObj", curSciEntity);
 					sendBroadcast(intent);
-				} else if ("type_cameraimg".equals(type)) {
-					Intent intent = new Intent("camera_img_br");
+				} else if (SceneActivity.TYPE_CAMERAIMG.equals(type)) {
+					Intent intent = new Intent(SceneActivity.CAMERA_IMG_BR);
 					intent.putExtra("index", curPosition);
 					intent.putExtra("indexObj", curSciEntity);
 					sendBroadcast(intent);
 				}
 				//热门风光大图点赞之后，需要将点赞数发生变化
-				else if ("type_hotimg".equals(type)) {
-					Intent intent = new Intent("hot_img_br");
+				else if (SceneActivity.TYPE_HOTIMG.equals(type)) {
+					Intent intent = new Intent(SceneActivity.HOT_IMG_BR);
 					intent.putExtra("index", curPosition);
 					intent.putExtra("indexObj", curSciEntity);
 					sendBroadcast(intent);				
@@ -423,7 +423,7 @@ public class ScenePagerActivity extends BasicActivity {
 				break;
 			case SceneHttpHelper.MSG_DELETE: // 删除我的照片成功
 				Utility.showToast(ScenePagerActivity.this, R.string.SceneMyPhoto_delete_success);
-				Intent intent = new Intent("br_action_deletemyphoto");
+				Intent intent = new Intent(SceneMyPhotoActivity.BR_ACTION_DELETEMYPHOTO);
 				intent.putExtra("position", curPosition);
 				sendBroadcast(intent);
 				finish();
