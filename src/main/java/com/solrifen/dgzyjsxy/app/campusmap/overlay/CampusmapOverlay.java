@@ -132,9 +132,7 @@ public class CampusmapOverlay extends ItemizedOverlay<OverlayItem> {
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-
-		return bitmap;
+		return view.getDrawingCache();
 	}
 	
 	/**
