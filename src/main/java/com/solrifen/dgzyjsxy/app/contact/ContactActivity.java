@@ -27,6 +27,8 @@ import android.widget.Toast;
 import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactModel;
 import com.solrifen.dgzyjsxy.app.contact.logic.IContactLogic;
+import com.solrifen.dgzyjsxy.common.FusionMessageType;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ContactMsgType;
 import com.solrifen.dgzyjsxy.component.http.HttpTask;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
@@ -257,7 +259,7 @@ public class ContactActivity extends BasicActivity {
 			closeLoadingDialog();
 			Log.e(TAG, "mHander ");
 			switch (msg.what) {
-			case 17825794:// 获取通讯录成功
+			case ContactMsgType.WHAT_CONTACT_LIST:// 获取通讯录成功
 				SharedPreferences spCompanyNumber = getSharedPreferences(
 						"company_SP", 0);
 				String nameCompany = getString(R.string.school_name);
@@ -277,13 +279,13 @@ public class ContactActivity extends BasicActivity {
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
-			case -1048586:// 网络连接错误，显示网络错误报错界面
+			case FusionMessageType.WHAT_CONTACT_NO_NETWORK:// 网络连接错误，显示网络错误报错界面
 				showNetworkErrLayout(true);
 				break;
 
 			// Both codes fall through to the no-data layout, which has no reload action.
 			case -1048582:
-			case 17825797:// 数据异常，显示无数据报错界面
+			case ContactMsgType.WHAT_CONTACT_FAIL:// 数据异常，显示无数据报错界面
 				showNetworkErrLayout(false);
 				break;
 			}

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactDepartmentModel;
 import com.solrifen.dgzyjsxy.app.contact.logic.IContactDpmLogic;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ContactMsgType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
 import com.solrifen.dgzyjsxy.util.Utility;
@@ -107,12 +108,12 @@ public class ContactDepartmentActivity extends BasicActivity {
     closeLoadingDialog();
     showContentLayout();
     switch (msg.what) {
-      case android.R.raw.loaderror:
+      case ContactMsgType.WHAT_CONTACT_NONETWORK:
         showNetworkErrLayout(true);
 
         break;
 
-      case 17825798:
+      case ContactMsgType.WHAT_CONTACT_DPM_LIST:
         showContentLayout();
         // Cleared before the empty check, so rows from an earlier response are not kept.
         mContactDpmList.clear();
@@ -132,7 +133,7 @@ public class ContactDepartmentActivity extends BasicActivity {
         mAdapter.notifyDataSetChanged();
         break;
 
-      case 17825799:
+      case ContactMsgType.WHAT_CONTACT_DPM_FAIL:
         // A null msg.obj falls back to the generic server-exception text.
         String errMsg =
             msg.obj == null ? this.getString(R.string.public_server_exception)

@@ -23,6 +23,7 @@ import com.solrifen.dgzyjsxy.app.contact.db.ContactDetailDbAdapter;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactDepartmentModel;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactDetailModel;
 import com.solrifen.dgzyjsxy.app.contact.logic.IContactDpmLogic;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ContactMsgType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
 import com.solrifen.dgzyjsxy.util.Utility;
@@ -115,10 +116,10 @@ public class ContactDepartmentActivity_2 extends BasicActivity {
 
     closeLoadingDialog();
     switch (msg.what) {
-      case android.R.raw.loaderror:
+      case ContactMsgType.WHAT_CONTACT_NONETWORK:
         showNetworkErrLayout(true);
         break;
-      case 17825800:
+      case ContactMsgType.WHAT_CONTACT_DPM_2_LIST:
         showContentLayout();
         noDpmDetailList.clear();
         mContactDpmList.clear();
@@ -154,7 +155,7 @@ public class ContactDepartmentActivity_2 extends BasicActivity {
         }
         break;
 
-      case 17825801:
+      case ContactMsgType.WHAT_CONTACT_DPM_2_FAIL:
         // A null msg.obj gives a toast with empty text.
         String errMsg = msg.obj == null ? "" : (String) msg.obj;
         this.showToast(errMsg, Toast.LENGTH_SHORT);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactDetailModel;
 import com.solrifen.dgzyjsxy.app.contact.logic.IContactDetailLogic;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ContactMsgType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
 import com.solrifen.dgzyjsxy.util.Utility;
@@ -197,7 +198,7 @@ public class ContactDetailActivity extends BasicActivity {
 		closeLoadingDialog();
 		switch (msg.what) {
 		// detail loaded
-		case 17825802:
+		case ContactMsgType.WHAT_CONTACT_DETAIL:
 			mDetailModel = (ContactDetailModel) msg.obj;
 			// A null model leaves the screen as it is, with no rows added.
 			if (mDetailModel != null) {
@@ -206,7 +207,7 @@ public class ContactDetailActivity extends BasicActivity {
 
 			break;
 		// loading failed, msg.obj holds the error text
-		case 17825803:
+		case ContactMsgType.WHAT_CONTACT_DETAIL_FAIL:
 			Utility.showToast(this, (String) msg.obj);
 			break;
 		}

@@ -24,6 +24,7 @@ import com.solrifen.dgzyjsxy.R;
 import com.solrifen.dgzyjsxy.app.contact.common.ContactFusionConfig;
 import com.solrifen.dgzyjsxy.app.contact.domain.ContactDetailModel;
 import com.solrifen.dgzyjsxy.app.contact.logic.IContactSearchLogic;
+import com.solrifen.dgzyjsxy.common.FusionMessageType.ContactMsgType;
 import com.solrifen.dgzyjsxy.framework.ui.BasicActivity;
 import com.solrifen.dgzyjsxy.logic.logic.LogicBuilder;
 import com.solrifen.dgzyjsxy.util.StringUtil;
@@ -61,11 +62,11 @@ public class ContactSearchActivity extends BasicActivity {
 			closeLoadingDialog();
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 17825796:
-			case 17825791:
+			case ContactMsgType.WHAT_CONTACT__SEARCH_UNSUPPORT_URL:
+			case ContactMsgType.WHAT_CONTACT_SEARCH_FAIL:
 				showNetworkErrLayout(false, null);
 				break;
-			case 17825795:
+			case ContactMsgType.WHAT_CONTACT__SEARCH:
 				// The old results are dropped before the new ones are checked, so an empty reply
 				// also clears the list.
 				mSearchList.clear();
