@@ -220,8 +220,8 @@ public class ContactDepartmentActivity_2 extends BasicActivity {
     if (phoneNumber == null || phoneNumber.equals("null")) {
       phoneNumber = "";
     }
-    TextView photoTV = (TextView) view.findViewById(R.id.contactdpmpeople_adapter_phone);
-    photoTV.setText("" + phoneNumber);
+    TextView phoneTV = (TextView) view.findViewById(R.id.contactdpmpeople_adapter_phone);
+    phoneTV.setText("" + phoneNumber);
     final String phoneStr = phoneNumber;
 
     Button phoneBtn = (Button) view.findViewById(R.id.contactdpmpeople_adapter_btn);

@@ -167,7 +167,7 @@ public class ContactSearchActivity extends BasicActivity {
 		} else if (_searchText.contains("%") || _searchText.contains("#")
 				|| _searchText.contains("@") || _searchText.contains("$")
 				|| _searchText.contains("&") || _searchText.contains("*")||_searchText.contains("\uff05")) {
-			showToast(ContactFusionConfig.sT(this), Toast.LENGTH_SHORT);
+			showToast(ContactFusionConfig.getForbiddenTip(this), Toast.LENGTH_SHORT);
 			showNetworkErrLayout(false, null);
 		} else if (!Utility.CheckNetwork(ContactSearchActivity.this)) {
 			// The untrimmed text is kept for the retry, and doSearch trims it again when the retry

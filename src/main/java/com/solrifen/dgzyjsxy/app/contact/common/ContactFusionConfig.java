@@ -10,7 +10,7 @@ import com.solrifen.dgzyjsxy.R;
 public class ContactFusionConfig {
 
 	/** 搜索内容含有不允许的字符时的提示 */
-	public static String sT(Context context) {
+	public static String getForbiddenTip(Context context) {
 		return context.getString(R.string.ContactSearch_forbidden);
 	}
 }
