@@ -88,7 +88,7 @@ public class ContactDetailActivity extends BasicActivity {
 		mInflater = LayoutInflater.from(this);
 		findView();
 
-		boolean isFromSearch = (boolean) getIntent().getBooleanExtra("search",
+		boolean isFromSearch = getIntent().getBooleanExtra("search",
 				false);
 		Log.d(TAG, "isFromSearch  : " + isFromSearch);
 		if (isFromSearch) {
